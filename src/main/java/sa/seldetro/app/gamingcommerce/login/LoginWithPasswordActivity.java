@@ -1,0 +1,288 @@
+package sa.seldetro.app.gamingcommerce.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+
+import sa.seldetro.app.gamingcommerce.AppController;
+import sa.seldetro.app.gamingcommerce.MainActivity;
+import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.fcm.analytics.AnalyticsReport;
+import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
+import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+import sa.seldetro.app.gamingcommerce.register.RegisterActivity;
+import sa.seldetro.app.gamingcommerce.services.ServerResponseInterface;
+import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
+import sa.seldetro.app.gamingcommerce.services.model.LoginModel;
+import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
+import sa.seldetro.app.gamingcommerce.services.model.StatusModel;
+import sa.seldetro.app.gamingcommerce.view.AlertDialog;
+
+@SuppressWarnings("ALL")
+public class LoginWithPasswordActivity extends AppCompatActivity {
+    public static final String TAG = "LoginWithPsdActy";
+    public static final String BUNDLE_KEY_LOGIN_WITH_PASSWORD_ACTIVITY_MOBILE_NUMBER="BundleKeyLoginWithPasswordActivityMobileNumber";
+
+    private static Activity activity;
+
+    AnalyticsReport analyticsReport;
+    EditText mobile_number_etv, password_etv;
+    Button login_with_password_button;
+    LinearLayout detailLayout;
+    ActionBar actionBar;
+    Toolbar toolbar;
+    Context context;
+    View mainView;
+
+    GlobalFunctions globalFunctions;
+    GlobalVariables globalVariables;
+    private LoginManager loginManager;
+
+    LoginModel loginModel = null;
+    String mobile_number=null;
+    LinearLayout  progressLayout;
+
+
+
+    public static Intent newInstance(Context context,String mobile_number) {
+        Intent intent = new Intent(context, LoginWithPasswordActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(BUNDLE_KEY_LOGIN_WITH_PASSWORD_ACTIVITY_MOBILE_NUMBER, mobile_number);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    public LoginWithPasswordActivity() {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        setContentView(R.layout.login_with_password_activity);
+        context = this;
+        activity = this;
+
+        globalFunctions = AppController.getInstance().getGlobalFunctions();
+        globalVariables = AppController.getInstance().getGlobalVariables();
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
+        }
+
+        Bundle extras = getIntent().getExtras();
+        mobile_number =  extras.getString(BUNDLE_KEY_LOGIN_WITH_PASSWORD_ACTIVITY_MOBILE_NUMBER);
+
+
+        mobile_number_etv = (EditText) findViewById(R.id.mobile_number);
+        password_etv = (EditText) findViewById(R.id.login_password);
+        login_with_password_button = (Button) findViewById(R.id.login_with_password_button);
+        detailLayout = (LinearLayout)findViewById(R.id.detailLayout);
+        mainView = mobile_number_etv;
+
+        mobile_number_etv.setText(mobile_number);
+
+        mobile_number_etv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+
+            }
+        });
+
+        mobile_number_etv.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+                if(mobile_number_etv.getText().toString().trim().length() >= getResources().getInteger(R.integer.mobile_max_length)) {
+                    globalFunctions.closeKeyboard(activity);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1,
+                                          int arg2, int arg3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1,
+                                      int arg2, int arg3) {
+
+            }
+
+        });
+
+        login_with_password_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                validateInput();
+            }
+        });
+
+
+    }
+
+
+    public void  ShowAlert (final LoginModel model) {
+
+        final AlertDialog alertDialog = new AlertDialog(activity);
+        alertDialog.setCancelable(false);
+        alertDialog.setIcon(R.drawable.app_icon);
+        alertDialog.setTitle(activity.getString(R.string.app_name));
+        alertDialog.setMessage(activity.getResources().getString(R.string.emailNotValid));
+        alertDialog.setPositiveButton(activity.getString(R.string.ok), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                Intent intent = RegisterActivity.newInstance(context, model);
+                startActivity(intent);
+            }
+        });
+        alertDialog.show();
+    }
+
+    private void validateInput() {
+        if (mobile_number_etv!= null && password_etv != null) {
+
+            String mobile = mobile_number_etv.getText().toString().trim();
+            String password = password_etv.getText().toString().trim();
+
+            if (mobile.isEmpty()) {
+                mobile_number_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
+            } else if (password.isEmpty()) {
+                globalFunctions.displayErrorMessaagePopUp(activity, getString(R.string.error), getString(R.string.passwordEmpty));
+            } else if(!globalFunctions.isPhoneNumberValid(mobile)) {
+                globalFunctions.displayMessaage(activity, mainView, getString(R.string.phoneNONotValid));
+            } else if(mobile.length()>=getResources().getInteger(R.integer.mobile_min_length) && mobile.length()<=getResources().getInteger(R.integer.mobile_max_length)) {
+
+                if (loginModel == null) {
+                    loginModel = new LoginModel();
+                }
+
+                loginModel.setPassword(globalFunctions.md5(password));
+                loginModel.setMobile(mobile);
+
+                loginUser(context, loginModel);
+
+            } else {
+                globalFunctions.displayMessaage(activity, mainView, getString(R.string.phoneNONotValid));
+            }
+        }
+    }
+    private void validateOutput(Object body) {
+        if(body instanceof StatusModel){
+            StatusModel responseModel = (StatusModel)body;
+            if(responseModel.getExtra().equalsIgnoreCase("1")){
+                showAlertMessage(responseModel.getMessage());
+            }else if(responseModel.getExtra().equalsIgnoreCase("2")){
+                globalFunctions.displayMessaage(activity, mainView, responseModel.getMessage());
+                password_etv.setText("");
+            }
+        }else{
+            ProfileModel profileModel = (ProfileModel)body;
+            globalFunctions.setProfile(profileModel);
+            closeThisActivity();
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            AppController.getInstance().sendMessage("BundleKeyLoginAppRequest", null);
+
+        }
+    }
+    private void showAlertMessage(String message){
+        final AlertDialog alertDialog = new AlertDialog(context);
+        alertDialog.setCancelable(false);
+        alertDialog.setIcon(R.drawable.app_icon);
+        alertDialog.setTitle(getString(R.string.registration_required));
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                Intent intent = LoginWithOtpActivity.newInstance(context, loginModel);
+                startActivity(intent);
+            }
+        });
+        alertDialog.show();
+    }
+    private void showLoading(){
+        globalFunctions.showProgress(activity, getString(R.string.logingin));
+    }
+    private void hideLoading(){
+        globalFunctions.hideProgress();
+    }
+    private boolean isLoading(){
+        return false;
+    }
+
+
+    private void loginUser(Context context, LoginModel loginModel) {
+        showLoading();
+        final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
+        mServicesMethodsManager.loginUser(context, loginModel, new ServerResponseInterface() {
+            @Override
+            public void OnSuccessFromServer(Object o) {
+                hideLoading();
+                Log.d(TAG, "Response : "+o.toString());
+                validateOutput(o);
+            }
+
+            @Override
+            public void OnFailureFromServer(String message) {
+                hideLoading();
+                Toast.makeText(context,  message, Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "Failure : "+message);
+            }
+
+            @Override
+            public void OnError(String message) {
+                hideLoading();
+                Toast.makeText(context,  message, Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "Error : "+message);
+            }
+        },"Login_User");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        closeThisActivity();
+    }
+
+    public static void closeThisActivity() {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity != null) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+}

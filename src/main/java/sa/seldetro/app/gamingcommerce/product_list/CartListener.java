@@ -1,0 +1,19 @@
+package sa.seldetro.app.gamingcommerce.product_list;
+
+/**
+ * Callbacks from product rows to the hosting screen.
+ */
+public interface CartListener {
+
+    /**
+     * Receives the adapter position of the tapped row.
+     */
+    void getPosition(int pos);
+    /**
+     * ProductListAdapter1 also calls this after failed and errored cart requests, not only after
+     * successful ones.
+     */
+    void OnSuccess();
+    void OnFailure();
+
+}
