@@ -15,8 +15,8 @@ for aar in $T/aars/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
   done
-  # androidx and Google's AARs bring attributes that clash with the support library's
-  case "$name" in androidx.*|com.google.*) continue ;; esac
+  # androidx AARs bring attributes that clash with the support library's
+  case "$name" in androidx.*) continue ;; esac
   if [ -d "$dir/res" ]; then
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

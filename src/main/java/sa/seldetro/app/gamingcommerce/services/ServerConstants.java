@@ -6,7 +6,7 @@ package sa.seldetro.app.gamingcommerce.services;
  */
 public class ServerConstants {
 
-    public static final String SERVER_URL = "https://www.storefront.example/store_backend/";
+    public static final String SERVER_URL = System.getProperty("gamingcommerce.server.url", "https://www.storefront.example/store_backend/");
     public static final String SERVER_API_VERSION = "v0_1";
     public static final String BASE_URL =  SERVER_URL + "app/" + SERVER_API_VERSION + "/api/";
     public static final String URL_SetLocation = BASE_URL +"get_city_geo.php";
@@ -85,7 +85,7 @@ public class ServerConstants {
     /**
      * Ends with "?" so query parameters are appended directly, without adding a separator.
      */
-    public static final String URL_GooglePrediction = "https://maps.googleapis.com/maps/api/place/autocomplete/json?";
+    public static final String URL_GooglePrediction = System.getProperty("gamingcommerce.places.url", "https://maps.googleapis.com/maps/api/place/autocomplete/json?");
     public static final String URL_DeleteCart = BASE_URL + "delete_cart.php";
     public static final String URL_DeleteAddress = BASE_URL + "delete_user_address.php";
     public static final String URL_SubmitOrder = BASE_URL + "order.php";

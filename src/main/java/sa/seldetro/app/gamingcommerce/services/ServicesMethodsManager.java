@@ -457,19 +457,19 @@ public class ServicesMethodsManager {
         HomeIndexModel homeIndexModel = new HomeIndexModel();
         homeIndexModel.setSystem_info(globalFunctions.getDevice());
         homeIndexModel.setUid(globalFunctions.getUniqueID());
-        postData(context, homeIndexModel, "https://www.store.example/store/app/v0_1/api/guest_user_creation.php", null, TAG_REQUEST, true);
+        postData(context, homeIndexModel, ServerConstants.URL_GuestUserCreation, null, TAG_REQUEST, true);
     }
 
     public void getSubCategories(final Context context, KeyValueModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         String prefix = "id=";
         String suffix_url = prefix + model.getId();
-        getData(context, new KeyValueListModel(), "https://www.store.example/store/app/v0_1/api/get_sub_category.php", suffix_url, TAG_REQUEST);
+        getData(context, new KeyValueListModel(), ServerConstants.URL_GetSubCategories, suffix_url, TAG_REQUEST);
     }
 
     public void getProductsList(final Context context, SearchModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/product_list.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_GetProductsList, null, TAG_REQUEST);
     }
 
     /**
@@ -487,7 +487,7 @@ public class ServicesMethodsManager {
         suffix_url = suffix_url == null ? param + index : suffix_url + "&" + param + index;
         param = "size=";
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
-        getData(context, new ProductListModel(), "https://www.store.example/store/app/v0_1/api/product_list.php", suffix_url, TAG_REQUEST);
+        getData(context, new ProductListModel(), ServerConstants.URL_GetProductsList, suffix_url, TAG_REQUEST);
     }
 
     /**
@@ -507,9 +507,9 @@ public class ServicesMethodsManager {
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
 
         if (filterModel != null) {
-            postData(context, filterModel, "https://www.store.example/store/app/v0_1/api/product_list.php", suffix_url, TAG_REQUEST);
+            postData(context, filterModel, ServerConstants.URL_GetProductsList, suffix_url, TAG_REQUEST);
         } else {
-            getData(context, new ProductListModel(), "https://www.store.example/store/app/v0_1/api/product_list.php", suffix_url, TAG_REQUEST);
+            getData(context, new ProductListModel(), ServerConstants.URL_GetProductsList, suffix_url, TAG_REQUEST);
         }
     }
 
@@ -521,12 +521,12 @@ public class ServicesMethodsManager {
         infoModel.setLongitude(longitude);
         infoModel.setUuid(globalFunctions.getUniqueID());
         infoModel.setSystemInfo(globalFunctions.getDevice());
-        postData(context, infoModel, "https://www.store.example/store/app/v0_1/api/get_city_geo.php", TAG_REQUEST);
+        postData(context, infoModel, ServerConstants.URL_SetLocation, TAG_REQUEST);
     }
 
     public void search(final Context context, @NonNull SearchModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/search.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_Search, null, TAG_REQUEST);
     }
 
     public void predictions(final Context context, @NonNull String strInput, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -536,7 +536,7 @@ public class ServicesMethodsManager {
         // GoogleAPIKey string resource.
         String suffix_url = "types=geocode&sensor=false&language=en&input=";
         suffix_url = suffix_url + strInput + "&key=" + context.getString(R.string.GoogleAPIKey);
-        getData(context, new PlacesPrediction(), "https://maps.googleapis.com/maps/api/place/autocomplete/json?", suffix_url, TAG_REQUEST);
+        getData(context, new PlacesPrediction(), ServerConstants.URL_GooglePrediction, suffix_url, TAG_REQUEST);
     }
 
     /**
@@ -544,45 +544,45 @@ public class ServicesMethodsManager {
      */
     public void addToAddress(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        getData(context, model, "https://www.store.example/store/app/v0_1/api/primary_address.php", null, TAG_REQUEST);
+        getData(context, model, ServerConstants.URL_Address, null, TAG_REQUEST);
     }
 
     public void UserAddressInsert(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/user_address_list.php", TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_UserAddressInsert, TAG_REQUEST);
     }
 
     public void UserAddressEdit(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/user_address_list.php", TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_UserAddressUpdate, TAG_REQUEST);
     }
 
     public void updateAddress(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/primary_address.php", TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_Address, TAG_REQUEST);
     }
 
     public void sendSelectedAddress(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         // The distance is fixed at 5, giving the query "distance=5".
         String distance = "distance=" + 5;
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/add_quotation.php", distance, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_SendSelectedAddress, distance, TAG_REQUEST);
     }
 
     public void deleteAddress(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/delete_user_address.php", TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_DeleteAddress, TAG_REQUEST);
     }
 
     // Get all Address
     public void getAddress(final Context context, String uid, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        getData(context, new AddressListModel(), "https://www.store.example/store/app/v0_1/api/user_address_list.php", null, TAG_REQUEST);
+        getData(context, new AddressListModel(), ServerConstants.URL_UserAddressDisplay, null, TAG_REQUEST);
     }
 
     public void getMenu(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        getData(context, new HomePageModel(), "https://www.store.example/store/app/v0_1/api/website_home_page.php", null, TAG_REQUEST);
+        getData(context, new HomePageModel(), ServerConstants.URL_GetMenu, null, TAG_REQUEST);
     }
 
     public void addToCart(final Context context, @NonNull ProductModel productModel, int quantity, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -592,7 +592,7 @@ public class ServicesMethodsManager {
         prefix = "quantity=";
         // Example: product id 12 with quantity 3 gives "product_id=12&quantity=3".
         suffix_url = suffix_url + "&" + prefix + quantity;
-        getData(context, new StatusModel(), "https://www.store.example/store/app/v0_1/api/cart.php", suffix_url, TAG_REQUEST);
+        getData(context, new StatusModel(), ServerConstants.URL_AddToCart, suffix_url, TAG_REQUEST);
     }
 
     public void deleteCart(final Context context, @NonNull CartAddModel cartAddModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -600,23 +600,23 @@ public class ServicesMethodsManager {
         String prefix = "id=";
         String suffix_url = prefix + cartAddModel.getProductID();
         // Deleting returns the updated cart, or a status when the cart shape does not parse.
-        getData(context, new CartModel(), "https://www.store.example/store/app/v0_1/api/delete_cart.php", suffix_url, TAG_REQUEST);
+        getData(context, new CartModel(), ServerConstants.URL_DeleteCart, suffix_url, TAG_REQUEST);
     }
 
 
     public void updateCart(final Context context, @NonNull CartModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/update_cart.php", TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_UpdateCart, TAG_REQUEST);
     }
 
     public void getCart(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        getData(context, new CartModel(), "https://www.store.example/store/app/v0_1/api/cart.php", null, TAG_REQUEST);
+        getData(context, new CartModel(), ServerConstants.URL_AddToCart, null, TAG_REQUEST);
     }
 
     public void getFilterMainList(final Context context, FilterPostModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/filter_list.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_GetFilterList, null, TAG_REQUEST);
     }
 
     public void getFilterInnerList(final Context context, @NonNull KeyValueModel keyValueModel, @NonNull KeyValueModel valueModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -629,7 +629,7 @@ public class ServicesMethodsManager {
         param = "id=";
         suffix_url = suffix_url == null ? param + valueModel.getId() : suffix_url + "&" + param + valueModel.getId();
 
-        getData(context, new KeyValueListModel(), "https://www.store.example/store/app/v0_1/api/get_filter_attributes.php", suffix_url, TAG_REQUEST);
+        getData(context, new KeyValueListModel(), ServerConstants.URL_GetFilterInnerList, suffix_url, TAG_REQUEST);
     }
 
     public void getSearchItems(final Context context, @NonNull String key, @NonNull String value, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -641,39 +641,39 @@ public class ServicesMethodsManager {
         // params is never null here, so the result always starts with "&". Key "color" with value
         // "red" gives "&size=10&index=0&color=red".
         suffix_url = params == null ? "&" + suffix_url : "&" + params + "&" + suffix_url;
-        getData(context, new ProductListModel(), "https://www.store.example/store/app/v0_1/api/product_list.php", suffix_url, TAG_REQUEST);
+        getData(context, new ProductListModel(), ServerConstants.URL_SearchResult, suffix_url, TAG_REQUEST);
     }
 
     public void loginUser(final Context context, LoginModel loginModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, loginModel, "https://www.store.example/store/app/v0_1/api/login.php", TAG_REQUEST);
+        postData(context, loginModel, ServerConstants.URL_LoginUserWithPassword, TAG_REQUEST);
     }
 
     public void loginUserWithOtp(final Context context, LoginModel loginModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, loginModel, "https://www.store.example/store/app/v0_1/api/verify_otp.php", TAG_REQUEST);
+        postData(context, loginModel, ServerConstants.URL_VerifyOtp, TAG_REQUEST);
     }
 
     public void registerUser(final Context context, RegisterModel registerModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         registerModel.setUuid(globalFunctions.getUniqueID());
         registerModel.setSystemInfo(globalFunctions.getDevice());
-        postData(context, registerModel, "https://www.store.example/store/app/v0_1/api/registration.php", TAG_REQUEST);
+        postData(context, registerModel, ServerConstants.URL_RegisterUser, TAG_REQUEST);
     }
 
     public void contactUs(final Context context, ContactUsModel contactUsModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, contactUsModel, "https://www.store.example/store/app/v0_1/api/contact_request.php", TAG_REQUEST);
+        postData(context, contactUsModel, ServerConstants.URL_ContactUs, TAG_REQUEST);
     }
 
     public void logout(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        getData(context, new StatusModel(), "https://www.store.example/store/app/v0_1/api/logout.php", null, TAG_REQUEST);
+        getData(context, new StatusModel(), ServerConstants.URL_LogoutUser, null, TAG_REQUEST);
     }
 
     public void updateUser(final Context context, ProfileModel profileModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, profileModel, "https://www.store.example/store/app/v0_1/api/get_profile.php", TAG_REQUEST);
+        postData(context, profileModel, ServerConstants.URL_UpdateProfile, TAG_REQUEST);
     }
 
     public void getProfile(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -681,14 +681,14 @@ public class ServicesMethodsManager {
         // Holds a full address rather than a suffix. Vendors get the vendor profile address and
         // every other user type gets the regular profile.
         String suffix_url = globalFunctions.getUserType() == GlobalVariables.USER_TYPE.VENDOR
-                ? "https://www.store.example/store/app/v0_1/api/get_vendor_profile.php"
-                : "https://www.store.example/store/app/v0_1/api/get_profile.php";
+                ? ServerConstants.URL_GetVendorProfile
+                : ServerConstants.URL_GetProfile;
         getData(context, new ProfileModel(), suffix_url, null, TAG_REQUEST);
     }
 
     public void changePassword(final Context context, ChangePasswordModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/change_password.php", TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_ChangePassword, TAG_REQUEST);
     }
 
     public void changePassword(final Context context, ChangePasswordModel model, StatusModel registerModel, GlobalVariables.USER_TYPE userType, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -698,24 +698,24 @@ public class ServicesMethodsManager {
         // type, as in "id=<extra>&user_type=<n>".
         suffix_url = suffix_url + registerModel.getExtra();
         suffix_url += "&user_type=" + userType.toInt();
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/change_password.php", suffix_url, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_ChangePassword, suffix_url, TAG_REQUEST);
     }
 
     public void sendPushNotificationID(final Context context, PushNotificationModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/push.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_PushNotification, null, TAG_REQUEST);
     }
 
     public void submitOrder(final Context context, OrderSetModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/order.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_SubmitOrder, null, TAG_REQUEST);
     }
 
     public void getOrderDetail(final Context context, String orderID, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         // A null orderID sends no query at all rather than "id=null".
         String suffix_url = orderID == null ? null : "id=" + orderID;
-        getData(context, new OrderModel(), "https://www.store.example/store/app/v0_1/api/order_details.php", suffix_url, TAG_REQUEST);
+        getData(context, new OrderModel(), ServerConstants.URL_GetOrderDetail, suffix_url, TAG_REQUEST);
     }
 
     public void getOrders(final Context context, @NonNull int index, @NonNull int size, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -726,7 +726,7 @@ public class ServicesMethodsManager {
         String suffix_url = param + index;
         param = "size=";
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
-        getData(context, new OrderListModel(), "https://www.store.example/store/app/v0_1/api/order_list.php", suffix_url, TAG_REQUEST);
+        getData(context, new OrderListModel(), ServerConstants.URL_GetOrdersList, suffix_url, TAG_REQUEST);
     }
 
     public void getTransactions(final Context context, @NonNull int index, @NonNull int size, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -735,13 +735,13 @@ public class ServicesMethodsManager {
         String suffix_url = param + index;
         param = "size=";
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
-        getData(context, new TransactionListModel(), "https://www.store.example/store/app/v0_1/api/get_user_transactions.php", suffix_url, TAG_REQUEST);
+        getData(context, new TransactionListModel(), ServerConstants.URL_GetTransactionsList, suffix_url, TAG_REQUEST);
     }
 
     public void getNotification(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         String suffix_url = "user_type=" + globalFunctions.getUserType().toInt();
-        getData(context, new NotificationListModel(), "https://www.store.example/store/app/v0_1/api/get_notifications.php", suffix_url, TAG_REQUEST);
+        getData(context, new NotificationListModel(), ServerConstants.URL_GetNotifications, suffix_url, TAG_REQUEST);
     }
 
     public void sendPaymentMode(final Context context, OrderConfirmationMainModel model, STATUS.PAYMENT_MODE payment_mode, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -754,9 +754,9 @@ public class ServicesMethodsManager {
         suffix_url = suffix_url == null ? param + payment_mode.getCode() : suffix_url + "&" + param + payment_mode.getCode();
         // Both user types post to the same address with the same query and body.
         if (globalFunctions.getUserType().equals(GlobalVariables.USER_TYPE.VENDOR)) {
-            postData(context, model, "https://www.store.example/store/app/v0_1/api/payment.php", suffix_url, TAG_REQUEST);
+            postData(context, model, ServerConstants.URL_GETPayment, suffix_url, TAG_REQUEST);
         } else {
-            postData(context, model, "https://www.store.example/store/app/v0_1/api/payment.php", suffix_url, TAG_REQUEST);
+            postData(context, model, ServerConstants.URL_GETPayment, suffix_url, TAG_REQUEST);
         }
     }
 
@@ -770,14 +770,14 @@ public class ServicesMethodsManager {
         suffix_url = suffix_url == null ? param + payment_mode.getCode() : suffix_url + "&" + param + payment_mode.getCode();
         // The transaction itself is passed as the request model. Its toString becomes the body,
         // and the reply is parsed as TransactionModel with a status fallback.
-        getData(context, transactionModel, "https://www.store.example/store/app/v0_1/api/retry_payment.php", suffix_url, TAG_REQUEST);
+        getData(context, transactionModel, ServerConstants.URL_GETPaymentTransaction, suffix_url, TAG_REQUEST);
     }
 
     public void getTransactionDetail(final Context context, String transactionID, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         String prefix = "id=";
         String suffix_url = prefix + transactionID;
-        getData(context, new TransactionModel(), "https://www.store.example/store/app/v0_1/api/transaction.php", suffix_url, TAG_REQUEST);
+        getData(context, new TransactionModel(), ServerConstants.URL_GetTransactionDetail, suffix_url, TAG_REQUEST);
     }
 
     public void getOtp(final Context context, StatusModel statusModel, GlobalVariables.USER_TYPE userType, final ServerResponseInterface serverResponseInterface, final String TAG_REQUEST) {
@@ -786,21 +786,21 @@ public class ServicesMethodsManager {
         // Uses the same id and user_type query as the two-model changePassword.
         suffix_url = suffix_url + statusModel.getExtra();
         suffix_url += "&user_type=" + userType.toInt();
-        getData(context, new StatusModel(), "https://www.store.example/store/app/v0_1/api/send_otp.php", suffix_url, TAG_REQUEST);
+        getData(context, new StatusModel(), ServerConstants.URL_GETOnTimePassword, suffix_url, TAG_REQUEST);
     }
 
 
     public void sendOtp(final Context context, LoginModel loginModel, final ServerResponseInterface serverResponseInterface, final String TAG_REQUEST) {
         setCallbacks(serverResponseInterface);
         // Posts with isCookieSave false, so no cookie from this reply is stored.
-        postData(context, loginModel, "https://www.store.example/store/app/v0_1/api/send_otp.php", null, TAG_REQUEST, false);
+        postData(context, loginModel, ServerConstants.URL_GETOnTimePassword, null, TAG_REQUEST, false);
     }
 
     public void forgotPassword(final Context context, LoginModel loginModel, final ServerResponseInterface serverResponseInterface, final String TAG_REQUEST) {
         setCallbacks(serverResponseInterface);
         // The stored session cookie is removed before the forgot-password request is sent.
         globalFunctions.removeSharedPreferenceKey(globalVariables.SHARED_PREFERENCE_COOKIE);
-        postData(context, loginModel, "https://www.store.example/store/app/v0_1/api/forgot_password.php", null, TAG_REQUEST);
+        postData(context, loginModel, ServerConstants.URL_ForgotPassword, null, TAG_REQUEST);
     }
 
     public void deleteWish(final Context context, @NonNull int index, @NonNull int size, @NonNull ProductModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -813,7 +813,7 @@ public class ServicesMethodsManager {
         suffix_url = suffix_url == null ? param + index : suffix_url + "&" + param + index;
         param = "size=";
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
-        getData(context, new WishListModel(), "https://www.store.example/store/app/v0_1/api/wishlist.php", suffix_url, TAG_REQUEST);
+        getData(context, new WishListModel(), ServerConstants.URL_GetWishlist, suffix_url, TAG_REQUEST);
     }
 
     public void moveWish(final Context context, @NonNull int index, @NonNull int size, @NonNull ProductModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -823,12 +823,12 @@ public class ServicesMethodsManager {
         param = "size=";
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
         // Only index and size are sent, and the reply is parsed as a cart list.
-        getData(context, new CartListModel(), "https://www.store.example/store/app/v0_1/api/move_whishlist.php", suffix_url, TAG_REQUEST);
+        getData(context, new CartListModel(), ServerConstants.URL_MoveWishlist, suffix_url, TAG_REQUEST);
     }
 
     public void addMultipleToCart(final Context context, @NonNull WishListModel wishListModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, wishListModel, "https://www.store.example/store/app/v0_1/api/whishlist_cart.php", TAG_REQUEST);
+        postData(context, wishListModel, ServerConstants.URL_MultipleToCart, TAG_REQUEST);
     }
 
     public void addToWish(final Context context, @NonNull ProductModel productModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -836,7 +836,7 @@ public class ServicesMethodsManager {
         String prefix = "product_id=";
         String suffix_url = prefix + productModel.getId();
         // The reply is parsed as a product, falling back to a status.
-        getData(context, new ProductModel(), "https://www.store.example/store/app/v0_1/api/wishlist.php", suffix_url, TAG_REQUEST);
+        getData(context, new ProductModel(), ServerConstants.URL_GetWishlist, suffix_url, TAG_REQUEST);
     }
 
     public void addToCart(final Context context, @NonNull ProductModel productModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -844,14 +844,14 @@ public class ServicesMethodsManager {
         String prefix = "product_id=";
         String suffix_url = prefix + productModel.getId();
         // This overload sends no quantity, only "product_id=<id>".
-        getData(context, new StatusModel(), "https://www.store.example/store/app/v0_1/api/cart.php", suffix_url, TAG_REQUEST);
+        getData(context, new StatusModel(), ServerConstants.URL_AddToCart, suffix_url, TAG_REQUEST);
     }
 
     public void addToFromWishListCart(final Context context, @NonNull ProductModel productModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         String prefix = "product_id=";
         String suffix_url = prefix + productModel.getId();
-        getData(context, new StatusModel(), "https://www.store.example/store/app/v0_1/api/cart.php", suffix_url, TAG_REQUEST);
+        getData(context, new StatusModel(), ServerConstants.URL_AddToCart, suffix_url, TAG_REQUEST);
     }
 
     public void getWishList(final Context context, @NonNull int index, @NonNull int size, final ServerResponseInterface callBack, final String TAG_REQUEST) {
@@ -860,43 +860,43 @@ public class ServicesMethodsManager {
         String suffix_url = param + index;
         param = "size=";
         suffix_url = suffix_url == null ? param + size : suffix_url + "&" + param + size;
-        getData(context, new WishListModel(), "https://www.store.example/store/app/v0_1/api/wishlist.php", suffix_url, TAG_REQUEST);
+        getData(context, new WishListModel(), ServerConstants.URL_GetWishlist, suffix_url, TAG_REQUEST);
     }
 
     public void getProdutDetail(final Context context, String productID, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         String prefix = "id=";
         String suffix_url = prefix + productID;
-        getData(context, new ProductModel(), "https://www.store.example/store/app/v0_1/api/product_details.php", suffix_url, TAG_REQUEST);
+        getData(context, new ProductModel(), ServerConstants.URL_GetProductDetails, suffix_url, TAG_REQUEST);
     }
 
     public void getProductList(final Context context, FilterSetModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/product_list.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_GetProductsList, null, TAG_REQUEST);
     }
 
     public void getFeaturedProducts(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        getData(context, new ProductListModel(), "https://www.store.example/store/app/v0_1/api/featured_product_list.php", null, TAG_REQUEST);
+        getData(context, new ProductListModel(), ServerConstants.URL_GetFeaturedProductsList, null, TAG_REQUEST);
     }
 
     public void getDeleteUserAddress(final Context context, String addressID, AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, model, "https://www.store.example/store/app/v0_1/api/user_address_list.php", null, TAG_REQUEST);
+        postData(context, model, ServerConstants.URL_USerDeleteAddress, null, TAG_REQUEST);
     }
 
     public void changeCartForCity(final Context context, String pincode, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         String prefix = "pincode=";
         String suffix_url = prefix + pincode;
-        getData(context, new CartModel(), "https://www.store.example/store/app/v0_1/api/cart_by_city.php", suffix_url, TAG_REQUEST);
+        getData(context, new CartModel(), ServerConstants.URL_CheckCartByCity, suffix_url, TAG_REQUEST);
     }
 
     public void getCityList(final Context context, CityListModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         // The id is always 1 in this request.
         String suffix_url = "id=1";
-        getData(context, new CityListModel(), "https://www.store.example/store/app/v0_1/api/city_list.php", suffix_url, TAG_REQUEST);
+        getData(context, new CityListModel(), ServerConstants.URL_GetCityList, suffix_url, TAG_REQUEST);
     }
     public void changeCartStatusForCity(final Context context, String pincode, String status, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
@@ -904,18 +904,18 @@ public class ServicesMethodsManager {
         String suffix_url = prefix + pincode;
         // The prefix makes this never null, so the result is "pincode=<pin>&status=<status>".
         suffix_url = suffix_url != null ? suffix_url + "&status=" + status : "&status=" + status;
-        getData(context, new CartModel(), "https://www.store.example/store/app/v0_1/api/cart_by_city.php", suffix_url, TAG_REQUEST);
+        getData(context, new CartModel(), ServerConstants.URL_CheckCartByCity, suffix_url, TAG_REQUEST);
     }
 
     public void checkCouponCode(final Context context, @NonNull CouponCodeModel couponCodeModel, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
-        postData(context, couponCodeModel, "https://www.store.example/store/app/v0_1/api/coupon_code.php", null, TAG_REQUEST);
+        postData(context, couponCodeModel, ServerConstants.URL_CheckCouponCode, null, TAG_REQUEST);
     }
 
     public void removeCouponCode(final Context context, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         // Uses the same address as checkCouponCode, but as a GET carrying an empty CartModel body.
         // The reply is the cart.
-        getData(context, new CartModel(), "https://www.store.example/store/app/v0_1/api/coupon_code.php", null, TAG_REQUEST);
+        getData(context, new CartModel(), ServerConstants.URL_RemoveCouponCode, null, TAG_REQUEST);
     }
 }

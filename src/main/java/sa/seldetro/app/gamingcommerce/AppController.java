@@ -1,0 +1,68 @@
+package sa.seldetro.app.gamingcommerce;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.google.firebase.FirebaseApp;
+
+import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
+import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+
+import java.io.File;
+
+public class AppController extends Application {
+
+    private static AppController mInstance;
+    private GlobalVariables globalVariables;
+    private GlobalFunctions globalFunctions;
+    private RequestQueue mRequestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        globalVariables = GlobalVariables.getInstance();
+        globalFunctions = GlobalFunctions.getInstance(this);
+        FirebaseApp.initializeApp(this);
+    }
+
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
+    public GlobalVariables getGlobalVariables() {
+        return globalVariables;
+    }
+
+    public GlobalFunctions getGlobalFunctions() {
+        return globalFunctions;
+    }
+
+    public void sendMessage(String key, String value) {
+        Intent intent = new Intent(globalVariables.NOTIFICATION_LOCAL_BROADCAST_KEY);
+        intent.putExtra(key, value);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            // Built on HurlStack directly: Volley.newRequestQueue also links the Apache HTTP stack,
+            // which current platforms no longer ship.
+            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            mRequestQueue.start();
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(tag);
+        getRequestQueue().add(req);
+    }
+}

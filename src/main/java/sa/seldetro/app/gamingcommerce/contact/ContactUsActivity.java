@@ -1,0 +1,236 @@
+package sa.seldetro.app.gamingcommerce.contact;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import sa.seldetro.app.gamingcommerce.AppController;
+import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
+import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
+import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+import sa.seldetro.app.gamingcommerce.login.LoginActivity;
+import sa.seldetro.app.gamingcommerce.search.SearchActivity;
+import sa.seldetro.app.gamingcommerce.services.ServerResponseInterface;
+import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
+import sa.seldetro.app.gamingcommerce.services.model.ContactUsModel;
+import sa.seldetro.app.gamingcommerce.services.model.StatusModel;
+
+/**
+ * Form that sends the user's name, e-mail, subject and message to the server and shows the
+ * server's reply.
+ */
+public class ContactUsActivity extends AppCompatActivity {
+    public static final String TAG = "ContactUsActivity";
+
+    public static Activity activity;
+    public static RelativeLayout cart_notification_layout;
+
+    Context context;
+    Window window;
+    Toolbar toolbar;
+    ActionBar actionBar;
+    TextView toolbar_title;
+    ImageView tool_bar_logo;
+    View mainView;
+    EditText name_etv, email_etv, subject_etv, message_etv;
+    Button send_button;
+
+    GlobalFunctions globalFunctions;
+    GlobalVariables globalVariables;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.contact_us_screen);
+        activity = this;
+        context = this;
+        window = getWindow();
+        globalFunctions = AppController.getInstance().getGlobalFunctions();
+        globalVariables = AppController.getInstance().getGlobalVariables();
+
+        name_etv = (EditText) findViewById(R.id.contact_us_name_etv);
+        email_etv = (EditText) findViewById(R.id.contact_us_email_etv);
+        subject_etv = (EditText) findViewById(R.id.contact_us_subject_etv);
+        message_etv = (EditText) findViewById(R.id.contact_us_message_etv);
+        send_button = (Button) findViewById(R.id.contact_us_send_button);
+        mainView = name_etv;
+
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
+        toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title.setText(R.string.contact_us);
+        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
+        toolbar.setTitle("");
+        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+            globalFunctions.setTranslucentStatusFlag(window, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            globalFunctions.setTranslucentStatusFlag(window, true);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        }
+
+        send_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                validateInput();
+            }
+        });
+    }
+
+    private void validateInput() {
+        String name = name_etv.getText().toString().trim();
+        String email = email_etv.getText().toString().trim();
+        String subject = subject_etv.getText().toString().trim();
+        String message = message_etv.getText().toString().trim();
+
+        if (name.isEmpty()) {
+            name_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
+        } else if (email.isEmpty()) {
+            email_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
+        } else if (!globalFunctions.isEmailValid(email)) {
+            email_etv.setError(getString(R.string.emailNotValid));
+        } else if (subject.isEmpty()) {
+            subject_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
+        } else if (message.isEmpty()) {
+            message_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
+        } else {
+            ContactUsModel contactUsModel = new ContactUsModel();
+            contactUsModel.setName(name);
+            contactUsModel.setMail(email);
+            contactUsModel.setSubject(subject);
+            contactUsModel.setMessage(message);
+            sendContactRequest(context, contactUsModel);
+        }
+    }
+
+    private void sendContactRequest(Context context, ContactUsModel contactUsModel) {
+        globalFunctions.showProgress(activity, getString(R.string.loading));
+        new ServicesMethodsManager().contactUs(context, contactUsModel, new ServerResponseInterface() {
+            @Override
+            public void OnSuccessFromServer(Object response) {
+                globalFunctions.hideProgress();
+                Log.d(TAG, "Response : " + response.toString());
+                validateOutput(response);
+            }
+
+            @Override
+            public void OnFailureFromServer(String message) {
+                globalFunctions.hideProgress();
+                globalFunctions.displayMessaage(activity, mainView, message);
+                Log.d(TAG, "Failure : " + message);
+            }
+
+            @Override
+            public void OnError(String message) {
+                globalFunctions.hideProgress();
+                globalFunctions.displayMessaage(activity, mainView, message);
+                Log.d(TAG, "Error : " + message);
+            }
+        }, "Contact_Us");
+    }
+
+    private void validateOutput(Object response) {
+        if (response instanceof StatusModel) {
+            StatusModel statusModel = (StatusModel) response;
+            if (statusModel.isStatus()) {
+                subject_etv.setText("");
+                message_etv.setText("");
+            }
+            globalFunctions.displayMessaagePopUp(activity, null, statusModel.getMessage());
+        }
+    }
+
+    public static void setCartCount(final int count) {
+        if (cart_notification_layout != null && activity != null) {
+            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (count == 0) {
+                        tv.setVisibility(View.GONE);
+                    } else {
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText("" + count);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.clear();
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart, R.layout.actionbar_badge_cart_layout);
+        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(item_cart);
+        cart_notification_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (globalFunctions.isLoggedIn()) {
+                    startActivity(new Intent(context, CartListActivity.class));
+                } else {
+                    startActivity(LoginActivity.newInstance(activity, GlobalVariables.LOGIN_RETURN_TYPE.CART, null));
+                }
+            }
+        });
+        globalFunctions.setCartCount(globalFunctions.getCartCount());
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_search) {
+            startActivity(new Intent(context, SearchActivity.class));
+        } else if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return false;
+    }
+
+    public static void closeThisActivity() {
+        if (activity != null)
+            activity.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            cart_notification_layout = null;
+        }
+        super.onDestroy();
+    }
+}

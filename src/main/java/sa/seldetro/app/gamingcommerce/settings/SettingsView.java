@@ -1,0 +1,171 @@
+package sa.seldetro.app.gamingcommerce.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import sa.seldetro.app.gamingcommerce.AppController;
+import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
+import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
+import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+import sa.seldetro.app.gamingcommerce.login.LoginActivity;
+import sa.seldetro.app.gamingcommerce.search.SearchActivity;
+import sa.seldetro.app.gamingcommerce.services.ServerConstants;
+import sa.seldetro.app.gamingcommerce.webview.WebviewActivity;
+
+/**
+ * Settings screen: links to the store's static pages (about, terms, privacy, return policy), each
+ * opened in WebviewActivity.
+ */
+public class SettingsView extends AppCompatActivity {
+    public static final String TAG = "SettingsView";
+
+    public static Activity activity;
+    public static RelativeLayout cart_notification_layout;
+
+    Context context;
+    Window window;
+    Toolbar toolbar;
+    ActionBar actionBar;
+    TextView toolbar_title;
+    ImageView tool_bar_logo;
+    TextView about_tv, terms_tv, privacy_tv, return_tv;
+
+    GlobalFunctions globalFunctions;
+    GlobalVariables globalVariables;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_screen);
+        activity = this;
+        context = this;
+        window = getWindow();
+        globalFunctions = AppController.getInstance().getGlobalFunctions();
+        globalVariables = AppController.getInstance().getGlobalVariables();
+
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
+        toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title.setText(R.string.settings);
+        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
+        toolbar.setTitle("");
+        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+            globalFunctions.setTranslucentStatusFlag(window, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            globalFunctions.setTranslucentStatusFlag(window, true);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        }
+
+        about_tv = (TextView) findViewById(R.id.settings_about_tv);
+        terms_tv = (TextView) findViewById(R.id.settings_terms_tv);
+        privacy_tv = (TextView) findViewById(R.id.settings_privacy_tv);
+        return_tv = (TextView) findViewById(R.id.settings_return_tv);
+
+        setPageLink(about_tv, ServerConstants.URL_AboutUs);
+        setPageLink(terms_tv, ServerConstants.URL_Terms);
+        setPageLink(privacy_tv, ServerConstants.URL_Privacy);
+        setPageLink(return_tv, ServerConstants.URL_Return);
+    }
+
+    private void setPageLink(final TextView textView, final String url) {
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(WebviewActivity.newInstance(context, textView.getText().toString(), url));
+            }
+        });
+    }
+
+    public static void setCartCount(final int count) {
+        if (cart_notification_layout != null && activity != null) {
+            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (count == 0) {
+                        tv.setVisibility(View.GONE);
+                    } else {
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText("" + count);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.clear();
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart, R.layout.actionbar_badge_cart_layout);
+        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(item_cart);
+        cart_notification_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (globalFunctions.isLoggedIn()) {
+                    startActivity(new Intent(context, CartListActivity.class));
+                } else {
+                    startActivity(LoginActivity.newInstance(activity, GlobalVariables.LOGIN_RETURN_TYPE.CART, null));
+                }
+            }
+        });
+        globalFunctions.setCartCount(globalFunctions.getCartCount());
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_search) {
+            startActivity(new Intent(context, SearchActivity.class));
+        } else if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return false;
+    }
+
+    public static void closeThisActivity() {
+        if (activity != null)
+            activity.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            cart_notification_layout = null;
+        }
+        super.onDestroy();
+    }
+}
