@@ -171,6 +171,11 @@ class Store {
         return lastOtp.get(mobile);
     }
 
+    synchronized String pushTokenFor(String sessionId) {
+        Session s = sessions.get(sessionId);
+        return s == null ? null : pushTokens.get(s.owner());
+    }
+
     JSONObject guest(Call c) throws JSONException {
         return status(true, "Guest user created", c.session.id);
     }

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,11 @@ public class StoreServer {
 
     public String otpFor(String mobileNumber) {
         return store.otpFor(mobileNumber);
+    }
+
+    /** The registration id push.php kept for the session of a "PHPSESSID=..." cookie. */
+    public String pushTokenFor(String cookie) {
+        return store.pushTokenFor(cookie(Collections.singletonList(cookie)));
     }
 
     public static void main(String[] args) {

@@ -1,7 +1,11 @@
 package sa.seldetro.app.gamingcommerce;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
@@ -15,6 +19,7 @@ import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 
 import java.io.File;
+import java.util.Locale;
 
 public class AppController extends Application {
 
@@ -30,6 +35,44 @@ public class AppController extends Application {
         globalVariables = GlobalVariables.getInstance();
         globalFunctions = GlobalFunctions.getInstance(this);
         FirebaseApp.initializeApp(this);
+        applyLanguage(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                applyLanguage(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Shows the context's strings and layout direction in the language kept by GlobalFunctions.setLanguage. */
+    private void applyLanguage(Context context) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(new Locale(globalFunctions.getLanguage().toString()));
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
 
     public static synchronized AppController getInstance() {

@@ -50,6 +50,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 import sa.seldetro.app.gamingcommerce.addon.LinkExtractor;
 import sa.seldetro.app.gamingcommerce.addon.LoginTypeValidator;
@@ -69,6 +71,8 @@ import sa.seldetro.app.gamingcommerce.services.ServerResponseInterface;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
 import sa.seldetro.app.gamingcommerce.services.model.CategoryListModel;
 import sa.seldetro.app.gamingcommerce.services.model.CategoryModel;
+import sa.seldetro.app.gamingcommerce.services.model.CityListModel;
+import sa.seldetro.app.gamingcommerce.services.model.CityModel;
 import sa.seldetro.app.gamingcommerce.services.model.KeyValueModel;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
 import sa.seldetro.app.gamingcommerce.services.model.PushNotificationModel;
@@ -103,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static final String BUNDLE_DEEPLINK_URL = "BundleDeepLinkURL";
     public static LocationServices locServices;
     static Intent locationintent;
+    List<CityModel> cityList = new ArrayList<>();
 
     // Navigation Bar Items
     NavigationView navigationView;
@@ -967,9 +972,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (chnageLang){
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            // The fallback "null" is only a non-"en" marker. Any stored value other than "en",
-            // including a missing one, switches to English.
-            String currentLanguageToGet = sharedPreferences.getString(globalVariables.SHARED_PREFERENCE_SELECTED_LANGUAGE, "null");
+            String currentLanguageToGet = globalFunctions.getLanguage().toString();
             String languageKey = "";
             // The selection toggles between the two languages: "en" becomes Arabic, and anything
             // else becomes English.
@@ -1123,9 +1126,43 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void getCityList(Context context){
+        new ServicesMethodsManager().getCityList(context, new CityListModel(), new ServerResponseInterface() {
+            @Override
+            public void OnSuccessFromServer(Object object) {
+                Log.d(TAG,"Response : "+object.toString());
+                if (object instanceof CityListModel) {
+                    cityList = ((CityListModel) object).getCityList();
+                    showCitiesPopup();
+                }
+            }
+            @Override
+            public void OnFailureFromServer(String message) {
+                globalFunctions.displayMessaage(MainActivity.activity,mainView,message);
+                Log.d(TAG,"Failure : "+message);
+            }
+            @Override
+            public void OnError(String message) {
+                globalFunctions.displayMessaage(MainActivity.activity,mainView,message);
+                Log.d(TAG,"Error : "+message);
+            }
+        },"City_List");
     }
 
     public void showCitiesPopup() {
+        String[] cityNames = new String[cityList.size()];
+        for (int i = 0; i < cityList.size(); i++) {
+            cityNames[i] = cityList.get(i).getTitle();
+        }
+        android.app.AlertDialog.Builder bd = new android.app.AlertDialog.Builder(MainActivity.this);
+        bd.setTitle(getString(R.string.select_city));
+        bd.setCancelable(false);
+        bd.setItems(cityNames, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                globalFunctions.setSharedPreferenceString(globalVariables.SHARED_PREFERENCE_CITY_MODEL, cityList.get(which).toString());
+            }
+        });
+        bd.show();
     }
 
     @Override

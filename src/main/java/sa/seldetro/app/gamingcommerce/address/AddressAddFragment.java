@@ -337,6 +337,7 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             cityAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner_city.setAdapter(cityAdapter);
+            spinner_city.setSelection(selection);
 
         }
 

@@ -33,6 +33,7 @@ import org.lucasr.twowayview.TwoWayView;
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.addon.VersionUpdater;
 import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 import sa.seldetro.app.gamingcommerce.home.brand.BrandListAdapter;
@@ -277,6 +278,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         detail = output;
         if (detail != null) {
             globalFunctions.setCartCount(detail.getCartCount());
+            VersionUpdater.setUtility(detail.getUtility());
         }
 
         if (output != null) {
