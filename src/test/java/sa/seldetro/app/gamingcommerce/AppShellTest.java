@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -142,6 +144,16 @@ public class AppShellTest extends AppTestCase {
         assertNotNull(ask);
 
         assertEquals(0, (int) exitStatusOf(() -> ask.findViewById(R.id.view_alert_dialog_positive_button).performClick()));
+    }
+
+    @Test
+    public void backWithTheDrawerOpenDoesNotAskToExit() {
+        MainActivity main = startHome();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+
+        assertNull(dialogShowing("Do you want to exit the app?"));
     }
 
     @Test
