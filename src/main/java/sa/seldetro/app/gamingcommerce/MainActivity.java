@@ -569,11 +569,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }else if (intent.hasExtra("BundleKeyLoginAppRequest")){
                 Log.d(TAG, "Message received: " + "LOGIN/LOGOUT");
                 LoginTypeValidator loginTypeValidator   =   new LoginTypeValidator(activity);
-                // getShowScreen is called twice, once for the check and once for use. Only a
-                // Fragment or an Intent result is acted on, and any other non-null object is
-                // ignored.
-                if (loginTypeValidator.getShowScreen() != null){
-                    Object object   =   loginTypeValidator.getShowScreen();
+                // Only a Fragment or an Intent result is acted on, and any other non-null object
+                // is ignored.
+                Object object   =   loginTypeValidator.getShowScreen();
+                if (object != null){
                     if (object instanceof Fragment){
                         Fragment fragment   =   (Fragment)object;
                         replaceFragment(fragment, TAG, getString(R.string.app_name),0,0);

@@ -3,14 +3,31 @@ package sa.seldetro.app.gamingcommerce;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.Callable;
 
+import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import storestub.StoreServer;
 
 /**
@@ -29,6 +46,19 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * GlobalFunctions and LocalBroadcastManager keep singletons bound to a test's application (its
+     * preferences, its receivers): dropped after each test so that the next one starts clean.
+     */
+    @After
+    public void dropSingletons() throws Exception {
+        for (Field f : new Field[]{GlobalFunctions.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Volley and Picasso deliver on the main looper: idles it until the condition holds, within a bound. */
     protected static void waitUntil(Callable<Boolean> condition) {
         try {
@@ -43,5 +73,67 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         fail("condition not met within 10 s");
+    }
+
+    /** Creates an account on the stand-in server, for a test that changes its account. */
+    protected static void registerAccount(String mobile, String email, String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "registration.php").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            String body = new JSONObject().put("full_name", "Account " + mobile).put("mobile_number", mobile)
+                    .put("email_id", email).put("password", AppController.getInstance().getGlobalFunctions().md5(password)).toString();
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            if (c.getResponseCode() != 200) fail("registration.php answered " + c.getResponseCode());
+            c.getInputStream().close();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the snackbar shown on the activity, else that of the latest toast. */
+    protected static String shownMessage(Activity activity) {
+        TextView bar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        return bar != null ? bar.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Title and message of the app's latest dialog (view.AlertDialog) while it shows, else null. */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.findViewById(R.id.view_alert_dialog_title) == null) return null;
+        return ((TextView) d.findViewById(R.id.view_alert_dialog_title)).getText() + ": "
+                + ((TextView) d.findViewById(R.id.view_alert_dialog_message)).getText();
+    }
+
+    /** Presses the positive button of the app's latest dialog. */
+    protected static void pressDialogOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_alert_dialog_positive_button).performClick();
+    }
+
+    /** The next activity intent started in the app (the list is app-wide), skipping permission requests; null if none. */
+    protected static Intent nextStarted(Activity any) {
+        Intent next;
+        do {
+            next = shadowOf(any).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Starts, as the system would, the next activity the given one asked for, which must be of the given type. */
+    protected static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent next = nextStarted(from);
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            fail("expected " + type.getSimpleName() + " to be started, got " + next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Opens the home screen as a guest and waits until the guest session's cookie is stored. */
+    protected static MainActivity openMainAsGuest() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppController.getInstance().getGlobalFunctions()
+                .getSharedPreferenceString(AppController.getInstance().getGlobalVariables().SHARED_PREFERENCE_COOKIE) != null);
+        return main;
     }
 }
