@@ -7,6 +7,7 @@ import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 import sa.seldetro.app.gamingcommerce.global.STATUS;
 import sa.seldetro.app.gamingcommerce.product_list.ProductListFragment;
+import sa.seldetro.app.gamingcommerce.product_list.product_detail.ProductDetailActivity;
 import sa.seldetro.app.gamingcommerce.services.model.SearchModel;
 import sa.seldetro.app.gamingcommerce.services.model.SubCategoryModel;
 
@@ -213,8 +214,8 @@ public class LinkExtractor {
 
     /**
      * Must only be called when the constructor got a non-null url, since the word array is read
-     * without a check. Returns a ProductListFragment, or null when the word count or type has no
-     * matching page.
+     * without a check. Returns a ProductListFragment, a ProductDetailActivity intent for a product
+     * link, or null when the word count or type has no matching page.
      */
     public Object getPageForMainActivity(Context context){
         Object object = null;
@@ -244,7 +245,7 @@ public class LinkExtractor {
                 return object;
 
             searchModel.setFlag(GlobalVariables.PRODUCT_LIST_FLAG.SEARCH.toInt()+"");
-            object = ProductListFragment.newInstance(null, searchModel , null);
+            object = ProductListFragment.newInstance(null, searchModel , searchModel.getTitle());
         } else if(tempWords.length == 5){
             if(type == STATUS.LINK_TYPE.CATEGORY){
                 searchModel.setTitle(categoryID);
@@ -262,16 +263,19 @@ public class LinkExtractor {
             } else if(type == STATUS.LINK_TYPE.BRAND){
                 searchModel.setTitle(brandID);
                 searchModel.setType(BRAND);
+            } else if(type == STATUS.LINK_TYPE.PRODUCT){
+                return ProductDetailActivity.newInstance(context, productID);
             } else
                 return object;
 
             searchModel.setFlag(GlobalVariables.PRODUCT_LIST_FLAG.OTHERS.toInt()+"");
-            object = ProductListFragment.newInstance(null, searchModel , null);
+            object = ProductListFragment.newInstance(null, searchModel , tempWords[2]);
         } else if(tempWords.length == 4){
             if(type == STATUS.LINK_TYPE.SUBCATEGORY){
                 SubCategoryModel subCategoryModel = new SubCategoryModel();
                 subCategoryModel.setTitle(subcategory);
                 subCategoryModel.setId(subcategoryID);
+                object = ProductListFragment.newInstance(subCategoryModel, null, null);
             } else
                 type = STATUS.LINK_TYPE.NONE;
         } else

@@ -58,6 +58,7 @@ public class ProductListFragment extends Fragment implements CartListener {
     private static final String BUNDLE_KEY_PRODUCT_LIST_FRAGMENT_SUB_CATEGORY_MODEL = "BundleKeyProductListFragmentSubCategoryModel";
     public static final String BUNDLE_OFFER_MODEL = "Bundle_offer_model";
     public static final String BUNDLE_RECENT_TYPE = "BundleRecentType";
+    public static final String BUNDLE_SEARCH_MODEL = "Bundle_search_model";
     public View mainView;
     TextView sort_tv, filter_tv;
     Context context = null;
@@ -144,6 +145,11 @@ public class ProductListFragment extends Fragment implements CartListener {
         ProductListFragment fragment = new ProductListFragment();
         Bundle args = new Bundle();
         args.putSerializable(BUNDLE_RECENT_TYPE, GlobalVariables.RELATED_TYPE.NONE);
+        args.putSerializable(BUNDLE_KEY_PRODUCT_LIST_FRAGMENT_SUB_CATEGORY_MODEL, model);
+        if (searchModel != null && searchPhrase != null) {
+            searchModel.setPhrase(searchPhrase);
+        }
+        args.putSerializable(BUNDLE_SEARCH_MODEL, searchModel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -210,6 +216,7 @@ public class ProductListFragment extends Fragment implements CartListener {
             offerModel = (OfferModel) getArguments().getSerializable(BUNDLE_OFFER_MODEL);
             searchSelectionModel = (KeyValueModel) getArguments().getSerializable(BUNDLE_KEYVALUE_MODEL);
             subCategoryModel = (SubCategoryModel) getArguments().getSerializable(BUNDLE_KEY_PRODUCT_LIST_FRAGMENT_SUB_CATEGORY_MODEL);
+            searchModel = (SearchModel) getArguments().getSerializable(BUNDLE_SEARCH_MODEL);
         }
 
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -348,13 +355,19 @@ public class ProductListFragment extends Fragment implements CartListener {
     @Override
     public void onStart() {
         // Every start resets paging and clears the rows. Coming back from another screen therefore
-        // reloads from the first page instead of keeping the old list.
+        // reloads from the first page instead of keeping the old list. The load is posted, so a
+        // filter result delivered after this start is merged before it runs.
         index = 0;
         preLast = 0;
         dataEnd = false;
         details = null;
         list.clear();
-        loadProducts(context);
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadProducts(context);
+            }
+        });
         super.onStart();
     }
 

@@ -1,0 +1,62 @@
+package sa.seldetro.app.gamingcommerce.full_image_view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import org.junit.Test;
+import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import sa.seldetro.app.gamingcommerce.AppTestCase;
+import sa.seldetro.app.gamingcommerce.R;
+
+public class FullImageMainActivityTest extends AppTestCase {
+
+    @Test
+    public void galleryShowsTheChosenImageAndTheThumbnailStripMovesIt() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (String name : Arrays.asList("product-101-1.png", "product-101-2.png", "product-103-1.png")) {
+            urls.add(server.getBaseUrl() + "images/" + name);
+        }
+        FullImageMainActivity gallery = Robolectric.buildActivity(FullImageMainActivity.class,
+                FullImageMainActivity.newInstatnce(RuntimeEnvironment.getApplication(), "Novabox One", urls, 1)).setup().get();
+        assertEquals("Novabox One", ((TextView) gallery.findViewById(R.id.toolbar_title)).getText().toString());
+
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.custom_full_image_adapter_ViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        waitUntil(() -> pagesHaveImages(pager));
+
+        TwoWayView thumbnails = (TwoWayView) gallery.findViewById(R.id.thumbnails_fragment_twowayview);
+        assertEquals(3, thumbnails.getChildCount());
+        int primary = gallery.getResources().getColor(R.color.ColorPrimary);
+        assertEquals(primary, ((ColorDrawable) thumbnails.getChildAt(1).getBackground()).getColor());
+        thumbnails.performItemClick(thumbnails.getChildAt(2), 2, 2);
+        assertEquals(2, pager.getCurrentItem());
+        waitUntil(() -> ((ColorDrawable) thumbnails.getChildAt(2).getBackground()).getColor() == primary);
+    }
+
+    /** Every page the pager holds has its image and no spinner. */
+    private static boolean pagesHaveImages(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (!((SubsamplingScaleImageView) page.findViewById(R.id.view_pager_items_imageView)).hasImage()
+                    || page.findViewById(R.id.view_pager_items_progress).getVisibility() != View.GONE) {
+                return false;
+            }
+        }
+        return pager.getChildCount() == 3;
+    }
+}
