@@ -3,20 +3,24 @@ package sa.seldetro.app.gamingcommerce;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import storestub.StoreServer;
 
 /**
@@ -33,6 +37,19 @@ public abstract class AppTestCase {
             System.setProperty("gamingcommerce.server.url", server.getBaseUrl());
             System.setProperty("gamingcommerce.places.url", server.getPlacesUrl());
         }
+    }
+
+    /**
+     * GlobalFunctions is a process-wide singleton that keeps the context of the first test's app, so
+     * what one test stored (profile, session cookie, login target) would reach the next: every test
+     * starts from an empty store instead, as after a fresh install.
+     */
+    @Before
+    public void clearStoredPreferences() throws Exception {
+        Field field = GlobalFunctions.class.getDeclaredField("context");
+        field.setAccessible(true);
+        ((Context) field.get(null)).getSharedPreferences(AppController.getInstance().getGlobalVariables().SHARED_PREFERENCE_KEY,
+                Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Volley and Picasso deliver on the main looper: idles it until the condition holds, within a bound. */

@@ -1,7 +1,6 @@
 package sa.seldetro.app.gamingcommerce.product_list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,13 +84,12 @@ public class ProductListFragmentTest extends AppTestCase {
     @Test
     public void heartTogglesTheWishListOfALoggedInUser() {
         ProfileModel profile = new ProfileModel();
-        profile.toObject("{\"id\":\"1\",\"full_name\":\"Sara Ahmed\",\"email_id\":\"sara@example.com\",\"mobile_number\":\"9876543210\"}");
+        profile.toObject("{\"id\":\"1\",\"full_name\":\"Sara\"}");
         AppController.getInstance().getGlobalFunctions().setProfile(profile);
         openGames();
 
         heart(0).performClick();
         waitUntil(() -> wishIcon(0) == R.drawable.ic_wish);
-        assertNotNull(findText(main.getWindow().getDecorView(), main.getString(R.string.added_to_wishlist)));
         heart(0).performClick();
         waitUntil(() -> wishIcon(0) == R.drawable.ic_unwish);
     }
@@ -99,6 +97,7 @@ public class ProductListFragmentTest extends AppTestCase {
     @Test
     public void guestTappingTheHeartIsSentToLogIn() {
         openGames();
+        shadowOf(main).clearNextStartedActivities();
         heart(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

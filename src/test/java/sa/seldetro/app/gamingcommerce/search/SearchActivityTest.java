@@ -52,9 +52,8 @@ public class SearchActivityTest extends AppTestCase {
 
         ((View) findText(suggestions, "Quillsound").getParent()).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProductListFragment
-                && productTitles(main.findViewById(R.id.container)).size() == 2);
-        assertEquals(Arrays.asList("Quillsound Arena Headset", "Quillsound Lite Headset"), productTitles(
-                main.getSupportFragmentManager().findFragmentById(R.id.container).getView()));
+                && productTitles(main.getSupportFragmentManager().findFragmentById(R.id.container).getView())
+                .equals(Arrays.asList("Quillsound Arena Headset", "Quillsound Lite Headset")));
         assertTrue(search.isFinishing());
     }
 
@@ -62,7 +61,8 @@ public class SearchActivityTest extends AppTestCase {
     public void searchWithoutAPhraseAsksForOne() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.search_fragment_search_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // long enough for a message left from an earlier screen to give way, short of this one's own time
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.search_phrase_missing)));
         assertEquals(View.GONE, search.findViewById(R.id.search_fragment_progressBar).getVisibility());
     }

@@ -107,7 +107,7 @@ public class ProductDetailActivityTest extends AppTestCase {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> AppController.getInstance().getGlobalFunctions().getSharedPreferenceString("SharedPreferenceCOOKIE") != null);
         ProfileModel profile = new ProfileModel();
-        profile.toObject("{\"id\":\"1\",\"full_name\":\"Sara Ahmed\",\"email_id\":\"sara@example.com\",\"mobile_number\":\"9876543210\"}");
+        profile.toObject("{\"id\":\"1\",\"full_name\":\"Sara\"}");
         AppController.getInstance().getGlobalFunctions().setProfile(profile);
     }
 }
