@@ -45,9 +45,11 @@ public abstract class AppTestCase {
     public static void startServer() {
         if (server == null) {
             server = StoreServer.start(0);
-            System.setProperty("gamingcommerce.server.url", server.getBaseUrl());
-            System.setProperty("gamingcommerce.places.url", server.getPlacesUrl());
         }
+        // Each Robolectric sandbox has its own copy of this class and of ServerConstants: the
+        // properties point at this sandbox's server before its ServerConstants is first read.
+        System.setProperty("gamingcommerce.server.url", server.getBaseUrl());
+        System.setProperty("gamingcommerce.places.url", server.getPlacesUrl());
     }
 
     /**
