@@ -288,7 +288,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                     // the footer, which happens once the cart has rows.
                     String deliveryNotes = deliveryNotes_etv.getText().toString().trim();
                     int checkOutOfStock = checkOutOfStock();
-                    if (checkOutOfStock >= 0) {
+                    if (checkOutOfStock < 0) {
                         // Checkout needs both addresses. When both are missing, the message names
                         // the shipping address, because that is tested first.
                         if (shippingAddressModel != null && billingAddressModel != null) {
@@ -367,11 +367,11 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
 
     /**
      * Compares each row's cart quantity with the quantity on its product and returns the first row
-     * where the cart value is smaller, or -1 if there is none. An empty list gives -1.
+     * where the cart value is larger, or -1 if there is none. An empty list gives -1.
      */
     private int checkOutOfStock() {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getQuantity() < list.get(i).getProduct().getQuantity()) {
+            if (list.get(i).getQuantity() > list.get(i).getProduct().getQuantity()) {
                 return i;
             }
         }
