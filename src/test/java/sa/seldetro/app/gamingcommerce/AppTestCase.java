@@ -19,6 +19,8 @@ import java.util.function.Consumer;
 
 import sa.seldetro.app.gamingcommerce.services.ServerResponseInterface;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
+import sa.seldetro.app.gamingcommerce.services.model.AddressModel;
+import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
 import sa.seldetro.app.gamingcommerce.services.model.RegisterModel;
 
@@ -100,6 +102,25 @@ public abstract class AppTestCase {
         ProfileModel profile = (ProfileModel) serverCall(callback -> new ServicesMethodsManager().registerUser(app, register, callback, "test"));
         app.getGlobalFunctions().setProfile(profile);
         return profile;
+    }
+
+    /** Puts a quantity of a product in the signed-up shopper's cart. */
+    protected static void addToCart(String productId, int quantity) {
+        ProductModel product = new ProductModel();
+        product.setId(productId);
+        serverCall(callback -> new ServicesMethodsManager().addToCart(AppController.getInstance(), product, quantity, callback, "test"));
+    }
+
+    /** Saves an address in Riyadh for the signed-up shopper. */
+    protected static void addAddress(String name, String street, String pincode) {
+        AddressModel address = new AddressModel();
+        address.setName(name);
+        address.setAddress(street);
+        address.setCity("1");
+        address.setPostalCode(pincode);
+        address.setMobileNumber("512345678");
+        address.setEmailID("home@example.com");
+        serverCall(callback -> new ServicesMethodsManager().UserAddressInsert(AppController.getInstance(), address, callback, "test"));
     }
 
     /** Clicks the button with this id on the dialog shown last. */

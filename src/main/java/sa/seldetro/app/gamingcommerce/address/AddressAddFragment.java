@@ -551,8 +551,8 @@ public class AddressAddFragment extends Fragment implements LocationListener {
         if ( getActivity() != null && activity != null && addressListModel.getAddressList().size() > 0) {
             ((AddressActivity) activity).replaceFragment(AddressListFragment.newInstance(addressListModel, proceedButtonAvailable, address_type),
                     "AddressListFragment", getString(R.string.address), 0, 0);
-            ((AddressActivity) activity).onBackPressed();
             ((AddressActivity) context).setResult(addressListModel.getAddressList().get(0));
+            ((AddressActivity) activity).onBackPressed();
         }
     }
 

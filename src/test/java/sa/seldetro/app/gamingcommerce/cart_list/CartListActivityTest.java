@@ -24,9 +24,6 @@ import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.address.AddressActivity;
 import sa.seldetro.app.gamingcommerce.payment.PaymentDetailsActivity;
-import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
-import sa.seldetro.app.gamingcommerce.services.model.AddressModel;
-import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class CartListActivityTest extends AppTestCase {
@@ -154,23 +151,6 @@ public class CartListActivityTest extends AppTestCase {
         assertEquals(true, addresses.isFinishing());
         shadowOf(cart).receiveResult(request, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void addToCart(String productId, int quantity) {
-        ProductModel product = new ProductModel();
-        product.setId(productId);
-        serverCall(callback -> new ServicesMethodsManager().addToCart(AppController.getInstance(), product, quantity, callback, "test"));
-    }
-
-    static void addAddress(String name, String street, String pincode) {
-        AddressModel address = new AddressModel();
-        address.setName(name);
-        address.setAddress(street);
-        address.setCity("1");
-        address.setPostalCode(pincode);
-        address.setMobileNumber("512345678");
-        address.setEmailID("home@example.com");
-        serverCall(callback -> new ServicesMethodsManager().UserAddressInsert(AppController.getInstance(), address, callback, "test"));
     }
 
     private static CartListActivity openCart() {
