@@ -134,7 +134,7 @@ public class AddressActivityTest extends AppTestCase {
         assertTrue(radio(list, "Home").isChecked());
 
         radio(list, "Office").performClick();
-        assertEquals(addresses.getString(R.string.appAddressListDefaultText), dialogText());
+        assertEquals(addresses.getString(R.string.appAddressListDefaultText), dialogMessage());
         clickOnDialog(R.id.view_alert_dialog_positive_button);
 
         waitUntil(() -> row(list, "Office") != null && radio(list, "Office").isChecked());
@@ -163,7 +163,7 @@ public class AddressActivityTest extends AppTestCase {
         waitUntil(() -> findTextContaining(shown, "40 King Fahd Road") != null);
 
         row(shown, "Home").findViewById(R.id.address_list_row_item_remove_button).performClick();
-        assertEquals(addresses.getString(R.string.appAddressListDeleteText), dialogText());
+        assertEquals(addresses.getString(R.string.appAddressListDeleteText), dialogMessage());
         clickOnDialog(R.id.view_alert_dialog_positive_button);
         waitUntil(() -> row(shown, "Home") == null && row(shown, "Office") != null);
     }
@@ -244,7 +244,7 @@ public class AddressActivityTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText() {
+    private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_alert_dialog_message)).getText().toString();
     }
 }

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
@@ -80,8 +81,9 @@ public class HomeFragmentTest extends AppTestCase {
         MainActivity main = startHome();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(4, 0);
         waitUntil(() -> top(main) instanceof ProductListFragment && productTitles(top(main).getView()).size() == 3);
-        assertEquals(Arrays.asList("Redleaf Gift Card 500 SAR", "Redleaf Gift Card 100 SAR", "Redleaf Gift Card 250 SAR"),
-                productTitles(top(main).getView()));
+        // Other tests' orders change the popular order, so only the set is checked.
+        assertEquals(new HashSet<>(Arrays.asList("Redleaf Gift Card 500 SAR", "Redleaf Gift Card 100 SAR", "Redleaf Gift Card 250 SAR")),
+                new HashSet<>(productTitles(top(main).getView())));
         assertEquals("Gift Cards", title(main));
     }
 
