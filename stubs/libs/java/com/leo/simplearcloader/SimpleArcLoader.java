@@ -1,3 +1,4 @@
+// Stand-in for the SimpleArcLoader library (com.leo.simplearcloader), which no registry serves.
 package com.leo.simplearcloader;
 
 import android.content.Context;

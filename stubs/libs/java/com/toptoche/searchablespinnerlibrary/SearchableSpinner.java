@@ -1,3 +1,4 @@
+// Stand-in for the SearchableSpinner library (com.toptoche.searchablespinnerlibrary), which no registry serves.
 package com.toptoche.searchablespinnerlibrary;
 
 import android.app.AlertDialog;

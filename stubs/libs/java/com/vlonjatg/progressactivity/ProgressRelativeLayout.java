@@ -1,3 +1,4 @@
+// Stand-in for the Progress Activity library (com.vlonjatg.progressactivity), which no registry serves.
 package com.vlonjatg.progressactivity;
 
 import android.content.Context;
