@@ -3,20 +3,14 @@ package sa.seldetro.app.gamingcommerce.filter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,11 +39,6 @@ public class FilterMainActivity extends AppCompatActivity {
     public static Activity activity;
 
     Context context;
-    Window window;
-    Toolbar toolbar;
-    ActionBar actionBar;
-    TextView toolbar_title;
-    ImageView tool_bar_logo;
     View mainView;
     TextView price_tv, brand_title_tv, category_title_tv;
     EditText min_price_etv, max_price_etv;
@@ -75,7 +64,6 @@ public class FilterMainActivity extends AppCompatActivity {
         setContentView(R.layout.filter_main_screen);
         activity = this;
         context = this;
-        window = getWindow();
         globalFunctions = AppController.getInstance().getGlobalFunctions();
 
         filterPostModel = (FilterPostModel) getIntent().getSerializableExtra(BUNDLE_KEY_FILTER_MAIN_ACTIVITY_FILTER_POST_MODEL);
@@ -83,32 +71,7 @@ public class FilterMainActivity extends AppCompatActivity {
         if (filterPostModel == null)
             filterPostModel = new FilterPostModel();
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
-        toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
-        toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText(R.string.scr_filter_title);
-        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
-        toolbar.setTitle("");
-        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            globalFunctions.setTranslucentStatusFlag(window, true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
-            window.setStatusBarColor(Color.TRANSPARENT);
-        }
+        globalFunctions.setBackToolbar(this, getString(R.string.scr_filter_title));
 
         price_tv = (TextView) findViewById(R.id.filter_main_price_tv);
         min_price_etv = (EditText) findViewById(R.id.filter_main_min_price_etv);

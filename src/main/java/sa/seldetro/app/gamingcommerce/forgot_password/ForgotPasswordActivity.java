@@ -3,20 +3,13 @@ package sa.seldetro.app.gamingcommerce.forgot_password;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.R;
@@ -42,11 +35,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public static Activity activity;
 
     Context context;
-    Window window;
-    Toolbar toolbar;
-    ActionBar actionBar;
-    TextView toolbar_title;
-    ImageView tool_bar_logo;
     View mainView;
     EditText mobile_number_etv, code_etv, password_etv, confirm_password_etv;
     Button send_code_button, change_password_button;
@@ -67,7 +55,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.forgot_password_screen);
         activity = this;
         context = this;
-        window = getWindow();
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
@@ -80,32 +67,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         change_password_button = (Button) findViewById(R.id.forgot_password_change_button);
         mainView = mobile_number_etv;
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
-        toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
-        toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText(R.string.scr_forgot_password_title);
-        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
-        toolbar.setTitle("");
-        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            globalFunctions.setTranslucentStatusFlag(window, true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
-            window.setStatusBarColor(Color.TRANSPARENT);
-        }
+        globalFunctions.setBackToolbar(this, getString(R.string.scr_forgot_password_title));
 
         send_code_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -17,6 +18,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Base64;
@@ -34,6 +37,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -539,6 +543,38 @@ public class GlobalFunctions {
                 winParams.flags &= ~bits;
             }
             window.setAttributes(winParams);
+        }
+    }
+
+    /**
+     * Sets up a screen's toolbar with its title and a back button, drawn under a transparent
+     * status bar as the app's screens show it.
+     */
+    public void setBackToolbar(final AppCompatActivity activity, String title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);
+        ImageView tool_bar_logo = (ImageView) activity.findViewById(R.id.tool_bar_logo);
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(title);
+        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
+        toolbar.setTitle("");
+        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        Window window = activity.getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+            setTranslucentStatusFlag(window, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setTranslucentStatusFlag(window, true);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 

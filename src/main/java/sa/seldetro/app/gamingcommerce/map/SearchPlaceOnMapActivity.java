@@ -3,24 +3,17 @@ package sa.seldetro.app.gamingcommerce.map;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +40,6 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
     public static Activity activity;
 
     Context context;
-    Window window;
-    Toolbar toolbar;
-    ActionBar actionBar;
-    TextView toolbar_title;
-    ImageView tool_bar_logo;
     EditText search_etv;
     ListView listView;
     ArrayAdapter<String> adapter;
@@ -74,37 +62,11 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
         setContentView(R.layout.search_place_screen);
         activity = this;
         context = this;
-        window = getWindow();
         globalFunctions = AppController.getInstance().getGlobalFunctions();
 
         addressModel = (AddressModel) getIntent().getSerializableExtra(BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
-        toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
-        toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText(R.string.scr_search_place_title);
-        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
-        toolbar.setTitle("");
-        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            globalFunctions.setTranslucentStatusFlag(window, true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
-            window.setStatusBarColor(Color.TRANSPARENT);
-        }
+        globalFunctions.setBackToolbar(this, getString(R.string.scr_search_place_title));
 
         search_etv = (EditText) findViewById(R.id.search_place_etv);
         listView = (ListView) findViewById(R.id.search_place_list_view);

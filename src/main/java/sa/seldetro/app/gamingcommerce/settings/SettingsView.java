@@ -3,18 +3,12 @@ package sa.seldetro.app.gamingcommerce.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,11 +33,6 @@ public class SettingsView extends AppCompatActivity {
     public static RelativeLayout cart_notification_layout;
 
     Context context;
-    Window window;
-    Toolbar toolbar;
-    ActionBar actionBar;
-    TextView toolbar_title;
-    ImageView tool_bar_logo;
     TextView about_tv, terms_tv, privacy_tv, return_tv;
 
     GlobalFunctions globalFunctions;
@@ -55,36 +44,10 @@ public class SettingsView extends AppCompatActivity {
         setContentView(R.layout.settings_screen);
         activity = this;
         context = this;
-        window = getWindow();
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
-        toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
-        toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText(R.string.settings);
-        tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
-        toolbar.setTitle("");
-        tool_bar_logo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            globalFunctions.setTranslucentStatusFlag(window, true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
-            window.setStatusBarColor(Color.TRANSPARENT);
-        }
+        globalFunctions.setBackToolbar(this, getString(R.string.settings));
 
         about_tv = (TextView) findViewById(R.id.settings_about_tv);
         terms_tv = (TextView) findViewById(R.id.settings_terms_tv);
