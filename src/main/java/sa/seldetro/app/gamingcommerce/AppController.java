@@ -10,15 +10,12 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.FirebaseApp;
 
 import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 
-import java.io.File;
 import java.util.Locale;
 
 public class AppController extends Application {
@@ -95,11 +92,7 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            // Built on HurlStack directly: Volley.newRequestQueue also links the Apache HTTP stack,
-            // which current platforms no longer ship.
-            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
-            mRequestQueue.start();
+            mRequestQueue = Volley.newRequestQueue(this);
         }
         return mRequestQueue;
     }
