@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -13,14 +12,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.R;
-import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
 import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
-import sa.seldetro.app.gamingcommerce.login.LoginActivity;
 import sa.seldetro.app.gamingcommerce.search.SearchActivity;
 import sa.seldetro.app.gamingcommerce.services.ServerResponseInterface;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
@@ -135,39 +131,12 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     public static void setCartCount(final int count) {
-        if (cart_notification_layout != null && activity != null) {
-            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (count == 0) {
-                        tv.setVisibility(View.GONE);
-                    } else {
-                        tv.setVisibility(View.VISIBLE);
-                        tv.setText("" + count);
-                    }
-                }
-            });
-        }
+        GlobalFunctions.showCartCount(activity, cart_notification_layout, count);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.clear();
-        getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem item_cart = menu.findItem(R.id.action_cart);
-        MenuItemCompat.setActionView(item_cart, R.layout.actionbar_badge_cart_layout);
-        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(item_cart);
-        cart_notification_layout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (globalFunctions.isLoggedIn()) {
-                    startActivity(new Intent(context, CartListActivity.class));
-                } else {
-                    startActivity(LoginActivity.newInstance(activity, GlobalVariables.LOGIN_RETURN_TYPE.CART, null));
-                }
-            }
-        });
+        cart_notification_layout = globalFunctions.setCartMenu(this, menu);
         globalFunctions.setCartCount(globalFunctions.getCartCount());
         return true;
     }

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -28,6 +29,8 @@ import android.util.Log;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,6 +41,7 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -575,6 +579,47 @@ public class GlobalFunctions {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTranslucentStatusFlag(window, true);
             window.setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
+    /**
+     * Puts the cart badge into a screen's menu: a tap opens the cart, or the login for a guest.
+     * Returns the badge layout, which the screen keeps for its static setCartCount.
+     */
+    public RelativeLayout setCartMenu(final Activity activity, Menu menu) {
+        menu.clear();
+        activity.getMenuInflater().inflate(R.menu.menu_main, menu);
+        MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart, R.layout.actionbar_badge_cart_layout);
+        RelativeLayout cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(item_cart);
+        cart_notification_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isLoggedIn()) {
+                    activity.startActivity(new Intent(activity, CartListActivity.class));
+                } else {
+                    activity.startActivity(LoginActivity.newInstance(activity, GlobalVariables.LOGIN_RETURN_TYPE.CART, null));
+                }
+            }
+        });
+        return cart_notification_layout;
+    }
+
+    /** Shows the count on a screen's cart badge, hidden at 0; nothing while the screen has no badge. */
+    public static void showCartCount(Activity activity, View cart_notification_layout, final int count) {
+        if (cart_notification_layout != null && activity != null) {
+            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (count == 0) {
+                        tv.setVisibility(View.GONE);
+                    } else {
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText("" + count);
+                    }
+                }
+            });
         }
     }
 
