@@ -239,6 +239,33 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
+    /**
+     * forgotPassword removes the stored session cookie; leaving before the reset is done creates
+     * the guest session again, as LoginActivity does.
+     */
+    @Override
+    public void onBackPressed() {
+        if (globalFunctions.getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_COOKIE) == null) {
+            new ServicesMethodsManager().getGuestUserCreation(getApplicationContext(), new ServerResponseInterface() {
+                @Override
+                public void OnSuccessFromServer(Object response) {
+                    Log.d(TAG, "Response getIndex : " + response.toString());
+                }
+
+                @Override
+                public void OnFailureFromServer(String message) {
+                    Log.d(TAG, "Failure : " + message);
+                }
+
+                @Override
+                public void OnError(String message) {
+                    Log.d(TAG, "Error : " + message);
+                }
+            }, "get_Index");
+        }
+        super.onBackPressed();
+    }
+
     public static void closeThisActivity() {
         if (activity != null)
             activity.finish();

@@ -28,6 +28,7 @@ import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.fcm.analytics.AnalyticsReport;
+import sa.seldetro.app.gamingcommerce.forgot_password.ForgotPasswordActivity;
 import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 import sa.seldetro.app.gamingcommerce.register.RegisterActivity;
@@ -139,6 +140,12 @@ public class LoginWithPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 validateInput();
+            }
+        });
+        findViewById(R.id.forgot_password_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(ForgotPasswordActivity.newInstance(context));
             }
         });
 

@@ -15,18 +15,23 @@ import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.login.LoginActivity;
 import sa.seldetro.app.gamingcommerce.login.LoginWithPasswordActivity;
+import sa.seldetro.app.gamingcommerce.profile.EditProfileActivity;
 
 public class ForgotPasswordActivityTest extends AppTestCase {
 
     private ForgotPasswordActivity screen;
+    private LoginWithPasswordActivity passwordScreen;
 
     private EditText field(int id) {
         return (EditText) screen.findViewById(id);
     }
 
+    /** Opens the screen from the link on the password login screen and asks for a code. */
     private void askForCode(String mobile) {
-        screen = Robolectric.buildActivity(ForgotPasswordActivity.class,
-                ForgotPasswordActivity.newInstance(AppController.getInstance())).setup().get();
+        passwordScreen = Robolectric.buildActivity(LoginWithPasswordActivity.class,
+                LoginWithPasswordActivity.newInstance(AppController.getInstance(), mobile)).setup().get();
+        passwordScreen.findViewById(R.id.forgot_password_tv).performClick();
+        screen = openNext(passwordScreen, ForgotPasswordActivity.class);
         field(R.id.forgot_password_mobile_etv).setText(mobile);
         screen.findViewById(R.id.forgot_password_send_code_button).performClick();
     }
@@ -66,6 +71,28 @@ public class ForgotPasswordActivityTest extends AppTestCase {
         passwordScreen.findViewById(R.id.login_with_password_button).performClick();
         waitUntil(() -> AppController.getInstance().getGlobalFunctions().getProfile() != null);
         assertEquals("forgot.one@example.com", AppController.getInstance().getGlobalFunctions().getProfile().getEmail());
+    }
+
+    @Test
+    public void leavingAfterAskingForACodeKeepsASessionForTheNextLogin() {
+        registerAccount("5550000404", "forgot.four@example.com", "oldpass1");
+        openMainAsGuest();
+        askForCode("5550000404");
+        waitUntil(() -> dialogText() != null);
+        pressDialogOk();
+        screen.findViewById(R.id.tool_bar_logo).performClick();
+        assertTrue(screen.isFinishing());
+        waitUntil(() -> AppController.getInstance().getGlobalFunctions().getSharedPreferenceString(
+                AppController.getInstance().getGlobalVariables().SHARED_PREFERENCE_COOKIE) != null);
+
+        ((EditText) passwordScreen.findViewById(R.id.login_password)).setText("oldpass1");
+        passwordScreen.findViewById(R.id.login_with_password_button).performClick();
+        waitUntil(() -> AppController.getInstance().getGlobalFunctions().getProfile() != null);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.full_name_etv)).setText("Still Signed In");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> dialogText() != null);
+        assertEquals(edit.getString(R.string.updated) + ": Saved successfully", dialogText());
     }
 
     @Test
