@@ -177,8 +177,9 @@ public class FilterMainActivity extends AppCompatActivity {
 
     private void applyFilter() {
         FilterModel result = filterModel != null ? filterModel : new FilterModel();
-        result.setMinPrice(getPrice(min_price_etv));
-        result.setMaxPrice(getPrice(max_price_etv));
+        // An empty field gives the reply's own bound, so clearing it removes the earlier one.
+        result.setMinPrice(getPrice(min_price_etv, result.getMinPrice()));
+        result.setMaxPrice(getPrice(max_price_etv, result.getMaxPrice()));
 
         Intent data = new Intent();
         data.putExtra(BUNDLE_KEY_FILTER_MAIN_ACTIVITY_FILTER_SET_MODEL, result);
@@ -190,11 +191,11 @@ public class FilterMainActivity extends AppCompatActivity {
         return price == Math.floor(price) ? String.valueOf((long) price) : String.valueOf(price);
     }
 
-    private double getPrice(EditText editText) {
+    private double getPrice(EditText editText, double bound) {
         try {
             return Double.parseDouble(editText.getText().toString().trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return bound;
         }
     }
 

@@ -218,6 +218,11 @@ public class ProductListFragment extends Fragment implements CartListener {
             subCategoryModel = (SubCategoryModel) getArguments().getSerializable(BUNDLE_KEY_PRODUCT_LIST_FRAGMENT_SUB_CATEGORY_MODEL);
             searchModel = (SearchModel) getArguments().getSerializable(BUNDLE_SEARCH_MODEL);
         }
+        // The featured request takes no sort or filter.
+        if (type == GlobalVariables.RELATED_TYPE.FEATURED) {
+            sort_tv.setVisibility(View.GONE);
+            filter_tv.setVisibility(View.GONE);
+        }
 
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import sa.seldetro.app.gamingcommerce.R;
 
 /**
- * A banner slide: the image with the description strip along its bottom, as in the library's
- * TextSliderView.
+ * A banner slide: the image alone, with a spinner while it loads.
  */
 public class CustomSliderTextView extends BaseSliderView {
 
@@ -24,8 +22,6 @@ public class CustomSliderTextView extends BaseSliderView {
     public View getView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_custom_slider_text, null);
         ImageView image = (ImageView) view.findViewById(R.id.view_custom_slider_text_image);
-        TextView description = (TextView) view.findViewById(R.id.view_custom_slider_text_description);
-        description.setText(getDescription());
         bindEventAndShow(view, image);
         return view;
     }

@@ -16,36 +16,34 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.product_list.product_detail.ProductDetailActivity;
 
 public class FullImageMainActivityTest extends AppTestCase {
 
     @Test
-    public void galleryShowsTheChosenImageAndTheThumbnailStripMovesIt() {
-        ArrayList<String> urls = new ArrayList<>();
-        for (String name : Arrays.asList("product-101-1.png", "product-101-2.png", "product-103-1.png")) {
-            urls.add(server.getBaseUrl() + "images/" + name);
-        }
-        FullImageMainActivity gallery = Robolectric.buildActivity(FullImageMainActivity.class,
-                FullImageMainActivity.newInstatnce(RuntimeEnvironment.getApplication(), "Novabox One", urls, 1)).setup().get();
-        assertEquals("Novabox One", ((TextView) gallery.findViewById(R.id.toolbar_title)).getText().toString());
+    public void aTapOnTheDetailsImageOpensTheGalleryThereAndTheThumbnailStripMovesIt() {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.newInstance(RuntimeEnvironment.getApplication(), "101")).setup().get();
+        ViewPager images = (ViewPager) detail.findViewById(R.id.view_pager);
+        waitUntil(() -> images.getChildCount() == 2);
+        images.getChildAt(1).performClick();
+        FullImageMainActivity gallery = openNext(detail, FullImageMainActivity.class);
+        assertEquals(gallery.getString(R.string.gallery), ((TextView) gallery.findViewById(R.id.toolbar_title)).getText().toString());
 
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.custom_full_image_adapter_ViewPager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> pagesHaveImages(pager));
 
         TwoWayView thumbnails = (TwoWayView) gallery.findViewById(R.id.thumbnails_fragment_twowayview);
-        assertEquals(3, thumbnails.getChildCount());
+        assertEquals(2, thumbnails.getChildCount());
         int primary = gallery.getResources().getColor(R.color.ColorPrimary);
         assertEquals(primary, ((ColorDrawable) thumbnails.getChildAt(1).getBackground()).getColor());
-        thumbnails.performItemClick(thumbnails.getChildAt(2), 2, 2);
-        assertEquals(2, pager.getCurrentItem());
-        waitUntil(() -> ((ColorDrawable) thumbnails.getChildAt(2).getBackground()).getColor() == primary);
+        thumbnails.performItemClick(thumbnails.getChildAt(0), 0, 0);
+        assertEquals(0, pager.getCurrentItem());
+        waitUntil(() -> ((ColorDrawable) thumbnails.getChildAt(0).getBackground()).getColor() == primary);
     }
 
     /** Every page the pager holds has its image and no spinner. */
@@ -57,6 +55,6 @@ public class FullImageMainActivityTest extends AppTestCase {
                 return false;
             }
         }
-        return pager.getChildCount() == 3;
+        return pager.getChildCount() == 2;
     }
 }

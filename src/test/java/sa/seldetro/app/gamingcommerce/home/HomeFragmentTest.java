@@ -2,6 +2,7 @@ package sa.seldetro.app.gamingcommerce.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
@@ -45,6 +46,7 @@ public class HomeFragmentTest extends AppTestCase {
         SliderLayout slider = (SliderLayout) home.findViewById(R.id.home_main_fragment_slider);
         assertTrue(slider.getCurrentSlider() instanceof CustomSliderTextView);
         assertTrue(slider.getCurrentSlider().getUrl().matches(".*/images/banner-[123]\\.png"));
+        assertNull(findText(slider, "1"));
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.home_main_fragment_slider_custom_indicator)).getChildCount());
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.home_main_fragment_category_two_way_view)).getChildCount());
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_main_fragment_offers_two_way_view)).getChildCount());

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
@@ -60,17 +63,28 @@ public class ProductListFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void filterResultReloadsTheListWithTheChosenBrand() {
+    public void filterResultReloadsTheListAndAnEmptiedMaximumWidensItAgain() {
         openGames();
+        filter(screen -> {
+            findText(screen.findViewById(R.id.filter_main_brand_container), "Pixelion").performClick();
+            ((EditText) screen.findViewById(R.id.filter_main_max_price_etv)).setText("200");
+        });
+        waitUntil(() -> productTitles(view()).equals(Arrays.asList("Apex Drift")));
+
+        filter(screen -> ((EditText) screen.findViewById(R.id.filter_main_max_price_etv)).setText(""));
+        waitUntil(() -> productTitles(view()).equals(Arrays.asList("Apex Drift", "Shadow Courier")));
+    }
+
+    /** Opens the filter from the list, makes the choices once its options are in, applies, and returns as Android does. */
+    private void filter(Consumer<FilterMainActivity> choices) {
         view().findViewById(R.id.product_list_fragment_list_filter_tv).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FilterMainActivity.class.getName(), request.getComponent().getClassName());
         controller.pause().stop();
 
         FilterMainActivity filter = Robolectric.buildActivity(FilterMainActivity.class, request).setup().get();
-        View brands = filter.findViewById(R.id.filter_main_brand_container);
-        waitUntil(() -> findText(brands, "Pixelion") != null);
-        findText(brands, "Pixelion").performClick();
+        waitUntil(() -> findText(filter.findViewById(R.id.filter_main_brand_container), "Pixelion") != null);
+        choices.accept(filter);
         filter.findViewById(R.id.filter_main_apply_button).performClick();
         assertTrue(filter.isFinishing());
 
@@ -78,7 +92,6 @@ public class ProductListFragmentTest extends AppTestCase {
         controller.restart();
         shadowOf(main).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         controller.resume();
-        waitUntil(() -> productTitles(view()).equals(Arrays.asList("Apex Drift", "Shadow Courier")));
     }
 
     @Test
@@ -120,6 +133,11 @@ public class ProductListFragmentTest extends AppTestCase {
         main.onBackPressed();
         findText(main.findViewById(R.id.home_main_fragment_featured_products_fl), "View all").performClick();
         waitUntil(() -> count() == 8 && productTitles(view()).get(0).equals("Novabox One Console 1TB"));
+        assertEquals(View.GONE, view().findViewById(R.id.product_list_fragment_list_sort_tv).getVisibility());
+        assertEquals(View.GONE, view().findViewById(R.id.product_list_fragment_list_filter_tv).getVisibility());
+        controller.pause().stop().restart().resume();
+        waitUntil(() -> count() == 8);
+        assertEquals(productTitles(view()).size(), new HashSet<>(productTitles(view())).size());
     }
 
     private void startHome() {

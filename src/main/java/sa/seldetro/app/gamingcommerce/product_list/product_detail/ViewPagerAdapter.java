@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.full_image_view.FullImageMainActivity;
 
 /**
  * Pager adapter that shows one image page per entry of the resource list, loading each entry's
@@ -46,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = mLayoutInflater.inflate(R.layout.view_pager_item, container, false);
 
         ImageView imageView = itemView.findViewById(R.id.imageView);
@@ -60,6 +61,13 @@ public class ViewPagerAdapter extends PagerAdapter {
                     .into(imageView);
         }
 
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(FullImageMainActivity.newInstatnce(mContext, null, new ArrayList<String>(mResources), position));
+            }
+        });
 
         // add it to viewpager
         container.addView(itemView);
