@@ -41,10 +41,9 @@ class Store {
             this.id = id;
         }
 
+        /** The number of rows, as the app counts its cart. */
         int count() {
-            int n = 0;
-            for (Line l : lines.values()) n += l.quantity;
-            return n;
+            return lines.size();
         }
     }
 
@@ -481,7 +480,8 @@ class Store {
             if (line == null) continue;
             int q = row.optInt("quantity", line.quantity);
             JSONObject p = products.get(line.productId);
-            if (q > p.optInt("stock")) return status(false, "Only " + p.optInt("stock") + " of " + p.getString("name") + " available.", String.valueOf(cart.count()));
+            if (q > p.optInt("stock"))
+                return status(false, "Only " + p.optInt("stock") + " of " + p.getString("name") + " available.", String.valueOf(cart.count())).put("response", cartJson(c));
             wanted.put(line.id, q);
         }
         for (Iterator<Line> it = cart.lines.values().iterator(); it.hasNext(); ) {
@@ -551,8 +551,8 @@ class Store {
         if (city != null) a.put("city_name", city.getString("name"));
         boolean makeDefault = a.optBoolean("is_default") || list.isEmpty() || (old != null && old.optBoolean("is_default"));
         if (old != null) list.set(list.indexOf(old), a);
-        if (old != null && old == c.session.shippingAddress) c.session.shippingAddress = a;
         else list.add(a);
+        if (old != null && old == c.session.shippingAddress) c.session.shippingAddress = a;
         setDefault(list, makeDefault ? a : null);
         return addressesJson(c);
     }

@@ -17,6 +17,7 @@ import sa.seldetro.app.gamingcommerce.services.model.AddressModel;
 import sa.seldetro.app.gamingcommerce.services.model.CartAddModel;
 import sa.seldetro.app.gamingcommerce.services.model.CartListModel;
 import sa.seldetro.app.gamingcommerce.services.model.CartModel;
+import sa.seldetro.app.gamingcommerce.services.model.CartUpdatedModel;
 import sa.seldetro.app.gamingcommerce.services.model.ChangePasswordModel;
 import sa.seldetro.app.gamingcommerce.services.model.CityListModel;
 import sa.seldetro.app.gamingcommerce.services.model.ContactUsModel;
@@ -293,8 +294,11 @@ public class ServicesMethodsManager {
             }
         } else if (responseModel instanceof CartModel || responseModel instanceof CouponCodeModel) {
             CartModel cartModel = new CartModel();
+            CartUpdatedModel updatedModel = new CartUpdatedModel();
             if (cartModel.toObject(response.toString())) {
                 mUiCallBack.OnSuccessFromServer(cartModel);
+            } else if (updatedModel.toObject(response.toString())) {
+                mUiCallBack.OnSuccessFromServer(updatedModel);
             } else {
                 StatusModel statusModel = new StatusModel();
                 if (statusModel.toObject(response.toString())) {

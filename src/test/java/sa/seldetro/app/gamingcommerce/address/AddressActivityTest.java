@@ -161,11 +161,13 @@ public class AddressActivityTest extends AppTestCase {
 
         ListView shown = waitForList(addresses);
         waitUntil(() -> findTextContaining(shown, "40 King Fahd Road") != null);
+        assertEquals(2, rows(shown));
 
         row(shown, "Home").findViewById(R.id.address_list_row_item_remove_button).performClick();
         assertEquals(addresses.getString(R.string.appAddressListDeleteText), dialogMessage());
         clickOnDialog(R.id.view_alert_dialog_positive_button);
         waitUntil(() -> row(shown, "Home") == null && row(shown, "Office") != null);
+        assertEquals(1, rows(shown));
     }
 
     @Test
@@ -234,6 +236,14 @@ public class AddressActivityTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    private static int rows(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.address_list_row_item_name_tv) != null) n++;
+        }
+        return n;
     }
 
     private static RadioButton radio(ListView list, String name) {

@@ -131,6 +131,10 @@ public class CartListActivityTest extends AppTestCase {
         cart.findViewById(R.id.cart_list_activity_send_quotation_button).performClick();
         assertEquals(PaymentDetailsActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
+        row(cart, "Pixelion Home Station").findViewById(R.id.plus_linear_layout).performClick();
+        waitUntil(() -> "Only 1 of Pixelion Home Station available.".equals(shownMessage(cart)));
+        assertEquals("1", ((EditText) row(cart, "Pixelion Home Station").findViewById(R.id.cart_list_row_item_qty_ev)).getText().toString());
+
         EditText quantity = row(cart, "Pixelion Home Station").findViewById(R.id.cart_list_row_item_qty_ev);
         quantity.requestFocus();
         quantity.setText("2");

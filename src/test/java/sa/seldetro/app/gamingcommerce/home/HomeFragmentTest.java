@@ -36,9 +36,10 @@ public class HomeFragmentTest extends AppTestCase {
 
     @Test
     public void homePageShowsBannersStripsDrawerAndCartCount() throws Exception {
-        // a guest session that already holds two items in its cart
+        // a guest session whose cart holds two rows, three units
         String cookie = call("guest_user_creation.php", null);
         call("cart.php?product_id=201&quantity=2", cookie);
+        call("cart.php?product_id=301&quantity=1", cookie);
         AppController.getInstance().getGlobalFunctions().setSharedPreferenceString("SharedPreferenceCOOKIE", cookie);
 
         MainActivity main = startHome();
