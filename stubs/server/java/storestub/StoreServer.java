@@ -1,5 +1,6 @@
-// Stand-in for the store's backend: the PHP scripts under <SERVER_URL>app/v0_1/api/ and Google's
-// place autocomplete, answered from memory on 127.0.0.1. Seed data: stubs/server/seed.json.
+// Stand-in for the store's backend: the PHP scripts under <SERVER_URL>app/v0_1/api/, Google's
+// place autocomplete and the storefront's four static pages, answered from memory on 127.0.0.1.
+// Seed data: stubs/server/seed.json.
 package storestub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,16 @@ public class StoreServer {
     /** A blank 64x64 light grey PNG, served for every image address. */
     private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAAX0lEQVR4Xu3PMQ0AMAzAsPLnOC77S8CqFJ/5Mu+42eGaBrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQGtAa0BrQPxthyaP/H50YAAAAASUVORK5CYII=");
+
+    /** The storefront's static pages by path: a title and a line of text each. */
+    private static final Map<String, String[]> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("/about", new String[]{"About us", "A shop for consoles, games, accessories and gift cards."});
+        PAGES.put("/terms-and-conditions", new String[]{"Terms and conditions", "Orders are confirmed once payment is received."});
+        PAGES.put("/privacy-policy", new String[]{"Privacy policy", "Your details are used only to deliver your orders."});
+        PAGES.put("/return-policy", new String[]{"Return policy", "Unopened items can be returned within 14 days."});
+    }
 
     private StoreServer(HttpServer http, Store store) {
         this.http = http;
@@ -96,6 +107,7 @@ public class StoreServer {
         System.out.println("Store stand-in running.");
         System.out.println("  gamingcommerce.server.url = " + server.getBaseUrl());
         System.out.println("  gamingcommerce.places.url = " + server.getPlacesUrl());
+        System.out.println("  gamingcommerce.storefront.url = " + server.getBaseUrl());
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -103,6 +115,12 @@ public class StoreServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
                 send(ex, PLACEHOLDER, "image/png", null);
+                return;
+            }
+            String[] page = PAGES.get(path);
+            if (page != null) {
+                String html = "<html><head><title>" + page[0] + "</title></head><body><h1>" + page[0] + "</h1><p>" + page[1] + "</p></body></html>";
+                send(ex, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8", null);
                 return;
             }
             String host = ex.getRequestHeaders().getFirst("Host");

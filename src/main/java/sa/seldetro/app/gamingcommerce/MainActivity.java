@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static LocationServices locServices;
     static Intent locationintent;
     List<CityModel> cityList = new ArrayList<>();
+    android.app.AlertDialog citiesPopup = null;
 
     // Navigation Bar Items
     NavigationView navigationView;
@@ -1148,6 +1149,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showCitiesPopup() {
+        // Asked once: onCreate and HomeFragment both ask for the list, and a stored city ends it.
+        if (globalFunctions.getCityDetail() != null || (citiesPopup != null && citiesPopup.isShowing()))
+            return;
         String[] cityNames = new String[cityList.size()];
         for (int i = 0; i < cityList.size(); i++) {
             cityNames[i] = cityList.get(i).getTitle();
@@ -1161,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 globalFunctions.setSharedPreferenceString(globalVariables.SHARED_PREFERENCE_CITY_MODEL, cityList.get(which).toString());
             }
         });
-        bd.show();
+        citiesPopup = bd.show();
     }
 
     @Override

@@ -76,14 +76,18 @@ public class AppShellTest extends AppTestCase {
     }
 
     @Test
-    public void firstStartAsksForTheCityAndTheAddressFormPreselectsIt() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    public void firstStartAsksForTheCityOnceAndTheAddressFormPreselectsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && findText(main.findViewById(R.id.container), "Games") != null);
+        assertEquals(1, cityPopups());
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Jeddah", popup.getListView().getAdapter().getItem(1).toString());
 
         shadowOf(popup).clickOnItem(1);
         assertEquals("2", globalFunctions().getCityDetail().getId());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> findText(next.findViewById(R.id.container), "Games") != null);
+        assertEquals(1, cityPopups());
 
         LoginWithPasswordActivity login = Robolectric.buildActivity(LoginWithPasswordActivity.class,
                 LoginWithPasswordActivity.newInstance(RuntimeEnvironment.getApplication(), "9876543210")).setup().get();
@@ -102,6 +106,12 @@ public class AppShellTest extends AppTestCase {
             return city != null && city.getAdapter() != null && city.getAdapter().getCount() == 3;
         });
         assertEquals("Jeddah", ((Spinner) address.findViewById(R.id.spinner_city)).getSelectedItem().toString());
+    }
+
+    /** The "Select city" dialogs shown so far. */
+    private static long cityPopups() {
+        return ShadowAlertDialog.getShownDialogs().stream()
+                .filter(d -> findText(d.getWindow().getDecorView(), "Select city") != null).count();
     }
 
     private static boolean isShown(View view) {

@@ -59,6 +59,7 @@ public abstract class AppTestCase {
         // properties point at this sandbox's server before its ServerConstants is first read.
         System.setProperty("gamingcommerce.server.url", server.getBaseUrl());
         System.setProperty("gamingcommerce.places.url", server.getPlacesUrl());
+        System.setProperty("gamingcommerce.storefront.url", server.getBaseUrl());
     }
 
     /**

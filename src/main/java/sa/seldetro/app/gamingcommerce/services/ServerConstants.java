@@ -58,11 +58,12 @@ public class ServerConstants {
     /**
      * These static pages use plain http on the storefront host, unlike the https API entries.
      */
-    public static final String URL_AboutUs = "http://storefront.example/about";
-    public static final String URL_Return = "http://storefront.example/return-policy";
+    public static final String STOREFRONT_URL = System.getProperty("gamingcommerce.storefront.url", "http://storefront.example/");
+    public static final String URL_AboutUs = STOREFRONT_URL + "about";
+    public static final String URL_Return = STOREFRONT_URL + "return-policy";
     public static final String URL_ContactUs = BASE_URL + "contact_request.php";
-    public static final String URL_Terms = "http://storefront.example/terms-and-conditions";
-    public static final String URL_Privacy = "http://storefront.example/privacy-policy";
+    public static final String URL_Terms = STOREFRONT_URL + "terms-and-conditions";
+    public static final String URL_Privacy = STOREFRONT_URL + "privacy-policy";
     public static final String URL_Google = "http://google.com";
     /**
      * Payment addresses sit on a separate host and do not follow BASE_URL, so moving the API

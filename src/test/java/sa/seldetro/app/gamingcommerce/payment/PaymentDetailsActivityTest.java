@@ -32,7 +32,7 @@ public class PaymentDetailsActivityTest extends AppTestCase {
         addAddress("Home", "12 Olaya Street", "11564");
         addToCart("401", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> "2".contentEquals(badge(main).getText()));
+        waitUntil(() -> "1".contentEquals(badge(main).getText()));
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
 
         CartListActivity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();

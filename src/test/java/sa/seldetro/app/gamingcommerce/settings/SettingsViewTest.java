@@ -1,6 +1,7 @@
 package sa.seldetro.app.gamingcommerce.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
@@ -20,7 +24,7 @@ import sa.seldetro.app.gamingcommerce.webview.WebviewActivity;
 public class SettingsViewTest extends AppTestCase {
 
     @Test
-    public void eachStaticPageOpensInTheWebView() {
+    public void eachStaticPageOpensInTheWebViewFromTheStandIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -33,7 +37,7 @@ public class SettingsViewTest extends AppTestCase {
         assertOpens(settings, R.id.settings_return_tv, "Return policy", ServerConstants.URL_Return);
     }
 
-    private static void assertOpens(SettingsView settings, int row, String title, String url) {
+    private static void assertOpens(SettingsView settings, int row, String title, String url) throws Exception {
         TextView page = (TextView) settings.findViewById(row);
         assertEquals(title, page.getText().toString());
         page.performClick();
@@ -41,5 +45,8 @@ public class SettingsViewTest extends AppTestCase {
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals(title, ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview_screen_web_view)).getLastLoadedUrl());
+        try (Scanner served = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(served.next().contains("<title>" + title + "</title>"));
+        }
     }
 }
