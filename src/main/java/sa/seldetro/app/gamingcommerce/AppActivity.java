@@ -298,7 +298,7 @@ public class AppActivity extends AppCompatActivity {
 
             // replace removes every fragment in R.id.container. The back stack entry is named by
             // the tag, so Back restores the previous content.
-            fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack(fragmentTag).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().replace(R.id.container, fragment, fragmentTag).addToBackStack(fragmentTag).commitAllowingStateLoss();
         }
     }
 
@@ -306,7 +306,7 @@ public class AppActivity extends AppCompatActivity {
      * Overlay a Fragment on top of the current content of the container
      *
      * @param fragment       new Pending Fragment to be part of the fragment manager
-     * @param fragmentTag    tag of an existing fragment to be reused instead
+     * @param fragmentTag    tag of an existing fragment to be reused instead, unless it is already added
      * @param title          new Title for the toolbar
      * @param titleResourseID new Int title resource id for the toolbar
      * @param mResourceID    new background resource for the toolbar
@@ -314,7 +314,7 @@ public class AppActivity extends AppCompatActivity {
     public void overlayFragment(@NonNull Fragment fragment, @NonNull String fragmentTag, @NonNull String title, int titleResourseID, @NonNull int mResourceID) {
         if (fragment != null && fragmentManager != null) {
             Fragment oldFragment = fragmentManager.findFragmentByTag(fragmentTag);
-            if (oldFragment != null) fragment = oldFragment;
+            if (oldFragment != null && !oldFragment.isAdded()) fragment = oldFragment;
 
             setTitle(title, titleResourseID, mResourceID);
 
@@ -386,12 +386,9 @@ public class AppActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        // super pops the back stack first, so the resume call below reaches the fragment that is
-        // now on top.
+        // super pops the back stack, and the back stack listener calls onResume on the fragment
+        // that is now on top.
         super.onBackPressed();
-
-        //Call on Resume for the opening fragment
-        stimulateOnResumeFunction();
     }
 
     @Override

@@ -919,21 +919,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             setTitle(title,titleRessourceID,backgroundRessourceID);
             mainActivityFM.beginTransaction()
-                    .replace(R.id.container, fragmentToadd)
+                    .replace(R.id.container, fragmentToadd, tag)
                     .addToBackStack(tag)
                     .commitAllowingStateLoss();
         }
     }
 
     /**
-     * Like addFragment, an existing fragment with this tag wins. It is added over the current
-     * content, and the back-stack entry has no name, so it cannot be popped by name.
+     * Like addFragment, an existing fragment with this tag wins, unless it is already added. It is
+     * added over the current content, and the back-stack entry has no name, so it cannot be
+     * popped by name.
      */
     public void overlayFragment(@NonNull Fragment fragment, @NonNull String tag,@NonNull String title,int titleRessourceID ,@NonNull int backgroundRessourceID) {
         if (fragment != null && mainActivityFM != null) {
             Fragment currentFragment = mainActivityFM.findFragmentByTag(tag);
             Fragment fragmentToadd;
-            if (currentFragment != null){
+            if (currentFragment != null && !currentFragment.isAdded()){
                 fragmentToadd = currentFragment;
             }else {
                 fragmentToadd = fragment;
@@ -1089,13 +1090,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
                 alertDialog.show();
             } else {
+                // The back stack listener calls onResume on the fragment uncovered by the pop.
                 super.onBackPressed();
-                stimulateOnResumeFunction();
             }
         }else {
             super.onBackPressed();
         }
-        stimulateOnResumeFunction();
     }
 
     /**

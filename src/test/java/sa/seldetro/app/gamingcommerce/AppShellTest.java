@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -164,6 +166,23 @@ public class AppShellTest extends AppTestCase {
         main.onBackPressed();
 
         assertNull(dialogShowing("Do you want to exit the app?"));
+    }
+
+    @Test
+    public void overlayWithTheTagOfAnAddedFragmentPutsTheNewOneOnTop() {
+        MainActivity main = startHome();
+        Fragment overMain = new Fragment();
+        main.overlayFragment(overMain, "HomeFragment", "Overlay", 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(overMain, main.getSupportFragmentManager().findFragmentById(R.id.container));
+
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        app.replaceFragment(new Fragment(), "Page", "Page", 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment overApp = new Fragment();
+        app.overlayFragment(overApp, "Page", "Overlay", 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(overApp, app.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test

@@ -39,6 +39,14 @@ public class DeepLinkTest extends AppTestCase {
     }
 
     @Test
+    public void categoryLinkOpensTheCategorysProducts() {
+        MainActivity main = open("http://shop.example/accessories/3");
+        waitUntil(() -> top(main) instanceof ProductListFragment && productTitles(top(main).getView()).size() == 2);
+        assertEquals(Arrays.asList("Novabox Wireless Controller", "Quillsound Arena Headset"), productTitles(top(main).getView()));
+        assertEquals("accessories", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void productLinkOpensTheProductDetail() {
         MainActivity main = open("http://shop.example/product/games/action/iron-tide/"
                 + android.util.Base64.encodeToString("202".getBytes(), android.util.Base64.NO_WRAP));

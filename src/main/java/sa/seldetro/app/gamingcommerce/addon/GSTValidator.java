@@ -22,7 +22,7 @@ public class GSTValidator {
      */
     private static final String PASSWORD_PATTERN =
             "^[0-9]{2}[-]{1}[A-Z]{5}[0-9]{4}[A-Z]{1}[-]{1}[1-9A-Z]{1}[A-Z]{1}[0-9A-Z]{1}$";
-    private String sampleMessaage = "11-AAAAAA1111A-1Z5";
+    private String sampleMessaage = "11-AAAAA1111A-1Z5";
     private String successMessaage = null;
     private String errorMessage = null;
 

@@ -207,6 +207,11 @@ public class LinkExtractor {
                         subcategoryID = tempWords[3];
                 } else
                     type = STATUS.LINK_TYPE.NONE;
+            } else if(tempWords.length == 2) {
+                // "cat/3" has 2 words, so it yields category cat and categoryID 3.
+                type = STATUS.LINK_TYPE.CATEGORY;
+                category = tempWords[0];
+                categoryID = tempWords[1];
             } else
                 type = STATUS.LINK_TYPE.NONE;
         }

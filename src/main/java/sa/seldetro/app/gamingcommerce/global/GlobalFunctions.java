@@ -283,7 +283,7 @@ public class GlobalFunctions {
         } catch (Exception ex) {
         }
 
-        if (!gps_enabled && !network_enabled) {
+        if (gps_enabled || network_enabled) {
             return true;
         }
 
@@ -307,10 +307,12 @@ public class GlobalFunctions {
         String location = null;
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            String addressText = addresses.get(0).getAddressLine(0);
-            String city = addresses.get(0).getLocality();
-            String area = addresses.get(0).getAdminArea();
-            location = area + ", " + city + ", " + addressText;
+            if (!addresses.isEmpty()) {
+                String addressText = addresses.get(0).getAddressLine(0);
+                String city = addresses.get(0).getLocality();
+                String area = addresses.get(0).getAdminArea();
+                location = area + ", " + city + ", " + addressText;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -322,7 +324,8 @@ public class GlobalFunctions {
         Address location = null;
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            location = addresses.get(0);
+            if (!addresses.isEmpty())
+                location = addresses.get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -889,7 +892,7 @@ public class GlobalFunctions {
     public String getConvertedTime(String dateTime) {
         String time = null;
         try {
-            Date date1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(dateTime);
+            Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
             time = new SimpleDateFormat("hh:mm aa").format(date1);
             System.out.println(time);
         } catch (Exception e) {
@@ -1309,7 +1312,7 @@ public class GlobalFunctions {
 
     public Bitmap getBitmapFromURLHTTPS(String url) {
         try {
-            URL urls = new URL("https://upload.wikimedia.org/wikipedia/commons/1/16/Deletion_icon.svg");
+            URL urls = new URL(url);
             InputStream in = (InputStream) urls.getContent();
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
@@ -1414,8 +1417,8 @@ public class GlobalFunctions {
 
         if (sendTo != null && !sendTo.trim().isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            intent.setType("text/html");
-            intent.putExtra(Intent.EXTRA_EMAIL, sendTo);
+            intent.setData(Uri.parse("mailto:"));
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{sendTo});
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, desc);
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));

@@ -506,16 +506,14 @@ public class GlobalVariables {
             return text;
         }
 
-        /**
-         * FEATURED carries the text "3" but falls to the default branch and returns 0, the same as
-         * NONE.
-         */
         public int toInt() {
             Log.d("Enum", text);
             if (text.equals(RELATED.toString())) {
                 return 1;
             } else if (text.equals(BOUGHT_TOGETHER.toString())) {
                 return 2;
+            } else if (text.equals(FEATURED.toString())) {
+                return 3;
             } else {
                 return 0;
             }

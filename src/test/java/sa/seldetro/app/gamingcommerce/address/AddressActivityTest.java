@@ -103,6 +103,17 @@ public class AddressActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aFixWhereTheGeocoderFindsNoAddressLeavesTheAddressEmpty() {
+        signUpNewShopper();
+        AddressActivity addresses = openAddresses();
+        waitUntil(() -> addresses.findViewById(R.id.et_locality) != null && ((Spinner) addresses.findViewById(R.id.spinner_city)).getCount() > 0);
+
+        runLocationService(addresses, 21.54, 39.17);
+        assertEquals("", text(addresses, R.id.et_locality));
+        assertFalse(addresses.isFinishing());
+    }
+
+    @Test
     public void placeSearchFillsTheAddressOfTheForm() {
         signUpNewShopper();
         AddressActivity addresses = openAddresses();

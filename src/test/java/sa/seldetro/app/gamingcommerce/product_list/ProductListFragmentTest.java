@@ -1,6 +1,7 @@
 package sa.seldetro.app.gamingcommerce.product_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.filter.FilterMainActivity;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 import sa.seldetro.app.gamingcommerce.login.LoginActivity;
+import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
 
 public class ProductListFragmentTest extends AppTestCase {
@@ -116,6 +118,16 @@ public class ProductListFragmentTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(GlobalVariables.LOGIN_RETURN_TYPE.WISHLIST, AppController.getInstance().getGlobalFunctions().getLoginType());
         assertEquals("204", AppController.getInstance().getGlobalFunctions().getLoginTypeproductModel().getId());
+    }
+
+    @Test
+    public void theProductKeptForAfterTheGuestsLoginReadsBackWhole() {
+        openGames();
+        heart(0).performClick();
+        ProductModel saved = AppController.getInstance().getGlobalFunctions().getLoginTypeproductModel();
+        assertEquals(1, saved.getGalleryList().size());
+        assertTrue(saved.getGalleryList().get(0).toString().endsWith("product-204-1.png"));
+        assertNotNull(saved.getOffer());
     }
 
     @Test

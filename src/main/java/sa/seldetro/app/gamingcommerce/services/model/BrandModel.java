@@ -171,10 +171,9 @@ public class BrandModel implements Serializable {
                     this.menuOrder = 0;
                 }
             }
-            // A value here that is not an object, such as null, makes getJSONObject throw, which
-            // fails the whole brand. A nested parse that returns false only clears the
-            // sub-category.
-            if (result_obj.has(SUB_CATEGORY) == true) {
+            // A value here that is not an object, such as null, is skipped and keeps the
+            // default. A nested parse that returns false only clears the sub-category.
+            if (result_obj.optJSONObject(SUB_CATEGORY) != null) {
                 JSONObject sub_category = result_obj.getJSONObject(SUB_CATEGORY);
                 SubCategoryModel scm = new SubCategoryModel();
                 boolean is_valid = scm.toObject(sub_category.toString());
@@ -184,7 +183,7 @@ public class BrandModel implements Serializable {
                     this.subCategory = null;
                 }
             }
-            if (result_obj.has(WEB_IMAGE) == true) {
+            if (result_obj.optJSONObject(WEB_IMAGE) != null) {
                 JSONObject web_image = result_obj.getJSONObject(WEB_IMAGE);
                 ImageModel scm = new ImageModel();
                 boolean is_valid = scm.toObject(web_image.toString());

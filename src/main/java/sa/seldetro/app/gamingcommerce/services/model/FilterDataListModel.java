@@ -89,19 +89,17 @@ public class FilterDataListModel implements Serializable {
 
             if (jsonObject.has(TITLE)) this.title = jsonObject.getString(TITLE);
 
-            // Range values are read with getInt, so a fractional value such as 2.5 is stored as
-            // 2.0 even though the fields are doubles.
             if (jsonObject.has(MIN_SELECTED_VALUE))
-                minSelectedValue = jsonObject.getInt(MIN_SELECTED_VALUE);
+                minSelectedValue = jsonObject.getDouble(MIN_SELECTED_VALUE);
 
             if (jsonObject.has(MIN_VALUE))
-                minValue = jsonObject.getInt(MIN_VALUE);
+                minValue = jsonObject.getDouble(MIN_VALUE);
 
             if (jsonObject.has(MAX_SELECTED_VALUE))
-                maxSelectedValue = jsonObject.getInt(MAX_SELECTED_VALUE);
+                maxSelectedValue = jsonObject.getDouble(MAX_SELECTED_VALUE);
 
             if (jsonObject.has(MAX_VALUE))
-                maxValue = jsonObject.getInt(MAX_VALUE);
+                maxValue = jsonObject.getDouble(MAX_VALUE);
 
             if (jsonObject.has(TITLE)) this.title = jsonObject.getString(TITLE);
 

@@ -243,9 +243,9 @@ public class FilterSetModel implements Serializable {
 
             jsonObject.put(SIZE, size);
             jsonObject.put(INDEX, index);
-            // sorting starts out null, so this throws unless a sort was set or parsed; toString()
-            // then logs and returns null.
-            jsonObject.put(SORT, sorting.toInt());
+            // sorting starts out null; the sort is left out until one was set or parsed.
+            if (sorting != null)
+                jsonObject.put(SORT, sorting.toInt());
             jsonObject.put(MIN_PRICE, minPrice);
             jsonObject.put(MAX_PRICE, maxPrice);
             // Size, index and both prices are always sent, zero included.

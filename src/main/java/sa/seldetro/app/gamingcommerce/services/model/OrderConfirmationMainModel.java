@@ -122,16 +122,16 @@ public class OrderConfirmationMainModel implements Serializable {
     }
 
     /**
-     * Recomputes both sums and the grand total from the new lines. For example, sums of 10.5 and
-     * 4.5 give "15.0". A null model leaves all three totals unchanged.
+     * Recomputes the item sum and the grand total from the new lines; the delivery cost is kept,
+     * and a null one counts as 0. For example, a sum of 10.5 and a delivery cost of 4.5 give
+     * "15.0". A null model leaves all three totals unchanged.
      */
     public void setOrderDetailListModel(OrderDetailListModel orderDetailListModel) {
         this.orderDetailListModel = orderDetailListModel;
         if (this.orderDetailListModel != null) {
-            setDeliveryCost(this.orderDetailListModel.getOrderDetailModels());
             setTotal_price(this.orderDetailListModel.getOrderDetailModels());
             try {
-                setGrandTotal("" + (Double.parseDouble(deliveryCost) + Double.parseDouble(total_price)));
+                setGrandTotal("" + ((deliveryCost != null ? Double.parseDouble(deliveryCost) : 0) + Double.parseDouble(total_price)));
             } catch (Exception ex) {
                 // Falls back to "0" if either sum cannot be parsed.
                 setGrandTotal("0");

@@ -240,9 +240,8 @@ public class ProductModel implements Serializable {
             jsonObject.put(PRICE, price);
             jsonObject.put(OFFER_PRICE, offer_price);
             jsonObject.put(WISHLIST, isWishList);
-            // The gallery list is passed as a Java List, leaving it to the JSON library to turn it
-            // into an array.
-            jsonObject.put(GALLERY, galleryList);
+            // The gallery list is written as an array, the form toObject reads.
+            jsonObject.put(GALLERY, new JSONArray(galleryList));
             // An absent offer is written as an empty object, so toObject will later give a
             // non-null OfferPriceModel in its place.
             jsonObject.put(OFFER,(offer!=null)?new JSONObject(offer.toString()):new JSONObject());

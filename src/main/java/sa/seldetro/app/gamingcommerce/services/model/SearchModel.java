@@ -268,8 +268,8 @@ public class SearchModel implements Serializable  {
             // through this class therefore falls back to ALL.
             object.put(BRANDTYPE,(brandType!=null)?brandType.toString():null);
             // filters must hold JSON array text; anything else makes this throw, and toString
-            // returns null. A null filters value is written as [].
-            object.put(FILTER,(filters!=null)? new JSONArray(filters):new JSONArray());
+            // returns null. A null or empty filters value is written as [].
+            object.put(FILTER,(filters!=null && !filters.isEmpty())? new JSONArray(filters):new JSONArray());
             object.put(ID,id);
             // start is never negative after parsing, so both keys are normally written.
             if(start>=0) {
@@ -283,8 +283,7 @@ public class SearchModel implements Serializable  {
             if(productIds!=null && productIds.size()>0) {
                 object.put(IDS, (productIds != null) ? listToArray() : new JSONArray());
                 // When IDs are present and filters is the empty string, "filters" is removed,
-                // since put with null drops the key. In that case the JSONArray step above has
-                // already thrown on "", so this line is only reached if that step did not throw.
+                // since put with null drops the key.
                 if(filters!=null && filters.isEmpty()){
                     object.put(FILTER,null);
                 }
