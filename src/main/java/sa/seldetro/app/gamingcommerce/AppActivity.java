@@ -386,9 +386,12 @@ public class AppActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        // super pops the back stack, and the back stack listener calls onResume on the fragment
-        // that is now on top.
+        // super pops the back stack first, so the resume call below reaches the fragment that is
+        // now on top.
         super.onBackPressed();
+
+        //Call on Resume for the opening fragment
+        stimulateOnResumeFunction();
     }
 
     @Override

@@ -1090,12 +1090,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
                 alertDialog.show();
             } else {
-                // The back stack listener calls onResume on the fragment uncovered by the pop.
                 super.onBackPressed();
+                stimulateOnResumeFunction();
             }
         }else {
             super.onBackPressed();
         }
+        stimulateOnResumeFunction();
     }
 
     /**
