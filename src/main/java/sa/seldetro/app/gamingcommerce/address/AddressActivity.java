@@ -67,7 +67,7 @@ public class AddressActivity extends AppCompatActivity {
 
 	Toolbar toolbar;
 
-	static ImageView tool_bar_logo;
+	ImageView tool_bar_logo;
 	TextView toolbar_title;
 	View mainView;
 
@@ -144,7 +144,7 @@ public class AddressActivity extends AppCompatActivity {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			globalFunctions.setTranslucentStatusFlag(window, true);
+			globalFunctions.setTranslucentStatusFlag(window, false);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}
 		// getExtras() is not null-checked; starting this activity without extras throws here.
@@ -154,13 +154,11 @@ public class AddressActivity extends AppCompatActivity {
 		address_type = (GlobalVariables.ADDRESS_TYPE) getIntent().getSerializableExtra(BUNDLE_KEY_ADDRESS_ACTIVITY_ADDRESS_TYPE);
 		replaceFragment(AddressListFragment.newInstance(null, proceedButtonAvailable, address_type)
 				, "AddressListFragment", getString(R.string.address), 0, 0);
-		// The listener looks in R.id.container, while fragments here are placed in
-		// R.id.address_container.
 		mFragmentManager.addOnBackStackChangedListener(
 				new FragmentManager.OnBackStackChangedListener() {
 					public void onBackStackChanged() {
 						if (mFragmentManager != null) {
-							Fragment fragment = mFragmentManager.findFragmentById(R.id.container);
+							Fragment fragment = mFragmentManager.findFragmentById(R.id.address_container);
 							if (fragment != null) {
 								// Calling onResume by hand re-runs the top fragment's refresh
 								// logic after the back stack changes.

@@ -316,10 +316,10 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             }
             if (detailEdit != null) {
                 Log.d("detail00", "==" + detailEdit);
-                if (detailEdit.getName() != null || detailEdit.getName().equalsIgnoreCase(""))
+                if (detailEdit.getName() != null && !detailEdit.getName().equalsIgnoreCase(""))
                     name_et.setText(detailEdit.getName());
 
-                if (detailEdit.getAddress() != null || detailEdit.getAddress().equalsIgnoreCase(""))
+                if (detailEdit.getAddress() != null && !detailEdit.getAddress().equalsIgnoreCase(""))
                     et_locality.setText(detailEdit.getAddress());
 
                 if (detailEdit.getMobileNumber() != null)
@@ -670,11 +670,11 @@ public class AddressAddFragment extends Fragment implements LocationListener {
 
                 if (object instanceof CityListModel) {
                     cityList.clear();
+                    cityStringList.clear();
                     CityListModel model = (CityListModel) object;
 
-                    // cityStringList is never cleared here, so a second successful response would
-                    // append titles again and the adapter rows would no longer line up with
-                    // cityList positions.
+                    // Both lists are cleared first, so a second successful response (after the view
+                    // is recreated) keeps the adapter rows lined up with cityList positions.
                     cityList.addAll(model.getCityList());
                     for (int i = 0; i < cityList.size(); i++)
                         cityStringList.add(cityList.get(i).getTitle());

@@ -91,8 +91,8 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 		holder.phone_tv.setText(object.getMobileNumber());
 
 		// Builds the shown text from whichever parts are non-null. Example: address "A", city "B",
-		// postal "1", no landmark gives "A\nB-1\n1", since the postal code is appended after the
-		// city and again in the landmark-less branch.
+		// postal "1", no landmark gives "A\nB-1"; the postal code goes on its own line only when
+		// there is no city to follow.
 		String addressLine = null;
 		if( object.getAddress() != null) {
 			addressLine = object.getAddress();
@@ -118,7 +118,7 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 				addressLine = addressLine + ","+ object.getLandmark();
 			}
 		}
-		else if(object.getPostalCode() != null) {
+		else if(object.getPostalCode() != null && object.getCity_name() == null) {
 			if(addressLine == null){
 				addressLine = object.getPostalCode();
 			}
@@ -258,7 +258,8 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 	 * Function to show loading for the remove items
 	 */
 	private void showLoadding(TextView tv,SimpleArcLoader remove_loader ) {
-		if(!isLoadding(tv,remove_loader )) {
+		// Only the loader decides: the button is already GONE after a delete tap.
+		if(remove_loader.getVisibility() != View.VISIBLE) {
 			tv.setVisibility(View.GONE);
 			remove_loader.setVisibility(View.VISIBLE);
 			remove_loader.start();
@@ -282,8 +283,8 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 	 */
 
 	private boolean isLoadding(TextView tv,SimpleArcLoader remove_loader ) {
-		// Any state other than button visible with loader gone counts as loading, so show and hide
-		// act only when the state really changes.
+		// Any state other than button visible with loader gone counts as loading, so hide also
+		// restores a button left GONE by a delete tap.
 		return !(tv.getVisibility() == View.VISIBLE && remove_loader.getVisibility() == View.GONE);
 	}
 

@@ -193,8 +193,8 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
-        // On KitKat only the translucent flag is available. On Lollipop and later the status bar
-        // is also made fully transparent below.
+        // On KitKat only the translucent flag is available. On Lollipop and later the flag is
+        // cleared and the status bar made fully transparent below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             globalFunctions.setTranslucentStatusFlag(window, true);
         }
@@ -204,7 +204,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
+            globalFunctions.setTranslucentStatusFlag(window, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
@@ -752,11 +752,11 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
         if (context != null) {
             if (list != null) {
                 if (index < list.size() && index >= 0) {
-                    // getChildAt counts only attached rows, so the first visible position is
-                    // subtracted. When the row is off screen the lookup returns null and only the
-                    // adapter is updated.
+                    // getChildAt counts only attached rows, header included, so the header count is
+                    // added and the first visible position subtracted. When the row is off screen
+                    // the lookup returns null and only the adapter is updated.
                     int start_index = listView.getFirstVisiblePosition();
-                    View view = listView.getChildAt(index - start_index);
+                    View view = listView.getChildAt(index + listView.getHeaderViewsCount() - start_index);
 
                     if (view != null) {
                         ImageView cart_list_row_item_remove_button = (ImageView) view.findViewById(R.id.cart_list_row_item_remove_button);
@@ -794,11 +794,11 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
     }
 
     /**
-     * Before the child lookup, the index is offset by the first visible position and by the header
-     * count. For example, index 2 with first visible 0 and one header looks up child 3.
+     * Before the child lookup, the first visible position is subtracted from the index and the header
+     * count added. For example, index 2 with first visible 0 and one header looks up child 3.
      */
     public void removeItem(int index, final CartModel branchListModel) {
-        index = index + listView.getFirstVisiblePosition() + listView.getHeaderViewsCount();
+        index = index - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount();
 
         if (listView.getChildAt(index) != null) {
             // The row slides out over 500 ms. The list is rebuilt only in onAnimationEnd, so the

@@ -294,7 +294,8 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
     }
 
     private void showCartLoadding(final ImageView remove_button, SimpleArcLoader remove_loader) {
-        if (!isCartLoadding(remove_button, remove_loader)) {
+        // Only the loader decides: the button is already INVISIBLE after a delete tap.
+        if (remove_loader.getVisibility() != View.VISIBLE) {
             remove_button.setVisibility(View.INVISIBLE);
             remove_loader.setVisibility(View.VISIBLE);
             remove_loader.start();
@@ -310,8 +311,8 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
     }
 
     /**
-     * Reports loading unless the button is VISIBLE and the loader is GONE, so the INVISIBLE state
-     * set after a delete tap also counts as loading.
+     * Reports loading unless the button is VISIBLE and the loader is GONE, so hiding also restores
+     * a button left INVISIBLE by a delete tap.
      */
     private boolean isCartLoadding(final ImageView remove_button, SimpleArcLoader remove_loader) {
         return !(remove_button.getVisibility() == View.VISIBLE && remove_loader.getVisibility() == View.GONE);
@@ -319,15 +320,15 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
 
     /**
      * Steps the quantity by one and writes it to both the field and the model. Plus wraps around:
-     * at MAXIMUM_QUANTITY or above it goes back to MINIMUM_QUANTITY. Minus stops at
-     * MINIMUM_QUANTITY. An empty field counts as MINIMUM_QUANTITY; any other non-number text
-     * throws NumberFormatException.
+     * at MAXIMUM_QUANTITY or above it goes back to MINIMUM_QUANTITY; below that it stops at the
+     * product's available quantity. Minus stops at MINIMUM_QUANTITY. An empty field counts as
+     * MINIMUM_QUANTITY; any other non-number text throws NumberFormatException.
      */
     private void quantityCounter(EditText quantity_ev, CartDetailModel cartDetailModel, boolean add) {
         if (quantity_ev != null) {
             String quantity = quantity_ev.getText().toString();
-            // The message only shows when the text equals the stock exactly; the count still goes
-            // up afterward.
+            // The message only shows when the text equals the stock exactly; the count then stays
+            // as it is.
             if(add && quantity.equalsIgnoreCase(String.valueOf(cartDetailModel.getProduct().getQuantity()))){
                 globalFunctions.displayMessaage(activity,mainView,activity.getString(R.string.available_quantity_is)+" "+cartDetailModel.getProduct().getQuantity()+activity.getString(R.string.no_more_quantity_is_available));
             }
@@ -337,6 +338,8 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
             if (add) {
                 if (intQty >= GlobalVariables.CART.MAXIMUM_QUANTITY.toInt()) {
                     updateQty = GlobalVariables.CART.MINIMUM_QUANTITY.toInt();
+                } else if (intQty >= cartDetailModel.getProduct().getQuantity()) {
+                    updateQty = intQty;
                 } else {
                     updateQty = intQty + 1;
                 }

@@ -169,7 +169,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
 
         // On KitKat the translucent flag alone makes the status bar see-through; Lollipop and
-        // later also get a transparent status bar colour below.
+        // later clear it below, since the transparent status bar colour is ignored while it is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             globalFunctions.setTranslucentStatusFlag(window, true);
         }
@@ -178,7 +178,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
+            globalFunctions.setTranslucentStatusFlag(window, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         rg_payment = findViewById(R.id.rg_payment);
@@ -262,9 +262,9 @@ public class PaymentDetailsActivity extends AppCompatActivity {
     private void setProducts() {
         if (cartModel != null) {
             adapter = new ProductsItemAdapter(activity, cartModel);
-            // A new divider decoration is added every time setValues runs, so each payment change
-            // adds another one.
-            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL));
+            // The divider is added once, for the vertical list; setValues runs on each payment change.
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
@@ -421,6 +421,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
                 } else if (object instanceof StatusModel) {
                     StatusModel statusModel = (StatusModel) object;
                     globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+                    setDetails();
                 }
 
             }
@@ -430,8 +431,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
                 globalFunctions.hideProgress();
                 globalFunctions.displayMessaage(activity, mainView, message);
                 Log.d(TAG, "Failure : " + message);
-                // On failure the cached profile is loaded, but the payment values are not
-                // rendered, because initview() is only reached on a successful response.
+                // On failure the cached profile is loaded and the payment values are rendered.
                 setDetails();
             }
 
@@ -459,6 +459,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 
     private void setDetails() {
         this.detail = globalFunctions.getProfile();
+        initview();
 
     }
 
@@ -594,9 +595,12 @@ public class PaymentDetailsActivity extends AppCompatActivity {
                         // and supplies the order id for later transaction lookups.
                         PaymentDetailsActivity.this.orderModel = (OrderModel) object;
                         activity.startActivity(OrderConfirmedActivity.newInstance(context, PaymentDetailsActivity.this.orderModel));
+                    } else if (object instanceof StatusModel && !((StatusModel) object).isStatus()) {
+                        // A refused order keeps this screen and the cart, and shows the store's message.
+                        globalFunctions.displayMessaage(activity, mainView, ((StatusModel) object).getMessage());
                     } else if (object instanceof StatusModel) {
                         StatusModel statusModel = (StatusModel) object;
-                        // A plain status response is treated as a completed order: the cart badge
+                        // A true status response is treated as a completed order: the cart badge
                         // is reset to 0 and every open activity is closed before the confirmation
                         // screen opens.
                         closeThisActivity();

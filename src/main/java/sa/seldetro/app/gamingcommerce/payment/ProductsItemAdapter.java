@@ -86,10 +86,12 @@ public class ProductsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			final CartDetailModel productModel = list.get(position);
 			final ProductModel model=productModel.getProduct();
 			viewholder.name_tv.setText(model.getName());
-			// With no image URL the call is skipped, so a recycled row keeps the previous
-			// product's picture.
+			// With no image URL a null load cancels the row's earlier request and shows the
+			// placeholder, so a recycled row does not keep the previous product's picture.
 			if (model.getImage()!=null){
 				Picasso.with(activity).load(model.getImage()).placeholder(R.drawable.ic_logo).into(viewholder.image);
+			} else {
+				Picasso.with(activity).load((String) null).placeholder(R.drawable.ic_logo).into(viewholder.image);
 			}
 
 			viewholder.quantity_tv.setText(": "+productModel.getQuantity());

@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 import sa.seldetro.app.gamingcommerce.location.LocationServices;
 import sa.seldetro.app.gamingcommerce.map.SearchPlaceOnMapActivity;
+import sa.seldetro.app.gamingcommerce.services.model.AddressModel;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class AddressActivityTest extends AppTestCase {
@@ -207,6 +209,33 @@ public class AddressActivityTest extends AppTestCase {
         locality.setText("Olaya");
         addresses.findViewById(R.id.address_add_button).performClick();
         assertEquals(addresses.getString(R.string.address_length_error_message, 10), locality.getError().toString());
+    }
+
+    @Test
+    public void editingAnAddressWithoutNameOrStreetOpensTheFormAndARecreatedFormListsEachCityOnce() {
+        signUpNewShopper();
+        addAddress("Home", "12 Olaya Street", "11564");
+        AddressActivity addresses = openAddresses();
+        ListView list = addresses.findViewById(R.id.address_list_fragment_listView);
+        waitUntil(() -> row(list, "Home") != null);
+        View home = row(list, "Home");
+        AddressModel listed = (AddressModel) list.getItemAtPosition(list.getPositionForView(home));
+        listed.setName(null);
+        listed.setAddress(null);
+
+        home.findViewById(R.id.address_list_row_item_edit_button).performClick();
+        clickOnDialog(R.id.view_alert_dialog_positive_button);
+        waitUntil(() -> addresses.findViewById(R.id.et_locality) != null && ((Spinner) addresses.findViewById(R.id.spinner_city)).getCount() > 0);
+        assertEquals(AppController.getInstance().getGlobalFunctions().getProfile().getFullname(), text(addresses, R.id.name_et));
+        assertEquals("", text(addresses, R.id.et_locality));
+        assertEquals(3, ((Spinner) addresses.findViewById(R.id.spinner_city)).getCount());
+
+        Fragment form = addresses.getSupportFragmentManager().findFragmentById(R.id.address_container);
+        addresses.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        addresses.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        Spinner city = form.getView().findViewById(R.id.spinner_city);
+        waitUntil(() -> city.getCount() > 0);
+        assertEquals(3, city.getCount());
     }
 
     /** Runs the location service the form started, as the system would, with a fix at latitude, longitude (none if both are 0). */

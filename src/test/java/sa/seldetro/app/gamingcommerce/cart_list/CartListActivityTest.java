@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vlonjatg.progressactivity.ProgressRelativeLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -131,8 +133,11 @@ public class CartListActivityTest extends AppTestCase {
         cart.findViewById(R.id.cart_list_activity_send_quotation_button).performClick();
         assertEquals(PaymentDetailsActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
+        EditText atStock = row(cart, "Pixelion Home Station").findViewById(R.id.cart_list_row_item_qty_ev);
         row(cart, "Pixelion Home Station").findViewById(R.id.plus_linear_layout).performClick();
-        waitUntil(() -> "Only 1 of Pixelion Home Station available.".equals(shownMessage(cart)));
+        assertEquals("1", atStock.getText().toString());
+        waitUntil(() -> !((ProgressRelativeLayout) cart.findViewById(R.id.details_progressActivity)).isLoadingCurrentState());
+        assertEquals(cart.getString(R.string.available_quantity_is) + " 1" + cart.getString(R.string.no_more_quantity_is_available), shownMessage(cart));
         assertEquals("1", ((EditText) row(cart, "Pixelion Home Station").findViewById(R.id.cart_list_row_item_qty_ev)).getText().toString());
 
         EditText quantity = row(cart, "Pixelion Home Station").findViewById(R.id.cart_list_row_item_qty_ev);

@@ -1,7 +1,9 @@
 package sa.seldetro.app.gamingcommerce.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
 import sa.seldetro.app.gamingcommerce.confirmed.OrderConfirmedActivity;
+import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class PaymentDetailsActivityTest extends AppTestCase {
@@ -64,11 +67,7 @@ public class PaymentDetailsActivityTest extends AppTestCase {
 
     @Test
     public void onlinePaymentLeavesOutTheCashOnDeliveryFee() {
-        signUpNewShopper();
-        addAddress("Home", "12 Olaya Street", "11564");
-        addToCart("401", 2);
-        CartListActivity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
-        waitUntil(() -> text(cart, R.id.cart_list_activity_total_price_tv).length() > 0);
+        CartListActivity cart = openCartWithTwoGiftCards();
         cart.findViewById(R.id.cart_list_activity_send_quotation_button).performClick();
         PaymentDetailsActivity payment = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         waitUntil(() -> ((RecyclerView) payment.findViewById(R.id.recyclerview)).getChildCount() == 1);
@@ -80,6 +79,36 @@ public class PaymentDetailsActivityTest extends AppTestCase {
         OrderConfirmedActivity confirmed = Robolectric.buildActivity(OrderConfirmedActivity.class, waitForConfirmation(payment)).setup().get();
         assertEquals("SAR 250", text(confirmed, R.id.order_confirmed_amount_tv));
         assertEquals(confirmed.getString(R.string.online_order_msg), text(confirmed, R.id.order_confirmed_message_tv));
+    }
+
+    @Test
+    public void whenTheSessionEndsOnTheStoreThePaymentScreenStillShowsTheCartAndARefusedOrderIsNotConfirmed() {
+        CartListActivity cart = openCartWithTwoGiftCards();
+        cart.findViewById(R.id.cart_list_activity_send_quotation_button).performClick();
+        Intent toPayment = shadowOf(cart).getNextStartedActivity();
+        serverCall(callback -> new ServicesMethodsManager().logout(AppController.getInstance(), callback, "test"));
+
+        PaymentDetailsActivity payment = Robolectric.buildActivity(PaymentDetailsActivity.class, toPayment).setup().get();
+        RecyclerView items = payment.findViewById(R.id.recyclerview);
+        waitUntil(() -> "Please log in first.".equals(shownMessage(payment)));
+        waitUntil(() -> items.getChildCount() == 1);
+        assertEquals("260", text(payment, R.id.activity_payment_details_total_price_tv));
+
+        payment.findViewById(R.id.activity_payment_details_send_quotation_button).performClick();
+        waitUntil(() -> "Your cart is empty.".equals(shownMessage(payment)));
+        assertNull(nextStarted(payment));
+        assertFalse(payment.isFinishing() || cart.isFinishing());
+        assertEquals(1, AppController.getInstance().getGlobalFunctions().getCartCount());
+    }
+
+    /** A new shopper with an address and two gift cards in the cart, on the cart screen. */
+    private static CartListActivity openCartWithTwoGiftCards() {
+        signUpNewShopper();
+        addAddress("Home", "12 Olaya Street", "11564");
+        addToCart("401", 2);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
+        waitUntil(() -> text(cart, R.id.cart_list_activity_total_price_tv).length() > 0);
+        return cart;
     }
 
     /** The confirmation screen the payment screen starts once the order is placed. */
