@@ -45,8 +45,8 @@ import sa.seldetro.app.gamingcommerce.services.model.OrderModel;
 public class OrderListActivity extends AppCompatActivity {
     public static final String TAG = "OrderListActivity";
     /**
-     * Kept static so the static setCartCount and closeThisActivity can reach the last created
-     * instance; each onCreate overwrites it.
+     * Kept static so the static setCartCount and closeThisActivity can reach the instance last
+     * created or resumed; each onCreate and onResume overwrites it, and its onDestroy clears it.
      */
     static Activity activity;
     Context context = null;
@@ -58,7 +58,7 @@ public class OrderListActivity extends AppCompatActivity {
     public Menu menu;
     /**
      * Static so setCartCount can update the badge without an instance; it holds the badge view
-     * from the most recent menu inflation.
+     * from the most recent menu inflation, and is cleared with activity.
      */
     public static RelativeLayout cart_notification_layout;
     RecyclerView recyclerView;
@@ -205,10 +205,10 @@ public class OrderListActivity extends AppCompatActivity {
 
     /**
      * Appends a newly received page to the accumulated orders and refreshes the adapter from the
-     * result. A null page is ignored.
+     * result. A null page, or a page whose order list is null, is ignored.
      */
     private void setUpList(OrderListModel model) {
-        if (model != null && list != null) {
+        if (model != null && model.getOrderListModels() != null && list != null) {
             List<OrderModel> tempListItems = new ArrayList<OrderModel>();
             // With 10 orders already held and a page of 10 more, the combined list becomes 20 and
             // replaces the held list.
@@ -281,8 +281,11 @@ public class OrderListActivity extends AppCompatActivity {
                     // so the screen is not stuck on the spinner.
                     if (index == 0)
                         showContent();
-                    else
+                    else {
                         hideExtraLoading();
+                        // Lets the next scroll to the bottom ask for this page again.
+                        preLast = 0;
+                    }
                 }
             }
 
@@ -293,8 +296,11 @@ public class OrderListActivity extends AppCompatActivity {
                     Log.d(TAG, "Error : " + errorResult);
                     if (index == 0)
                         showContent();
-                    else
+                    else {
                         hideExtraLoading();
+                        // Lets the next scroll to the bottom ask for this page again.
+                        preLast = 0;
+                    }
                 }
             }
         }, "loadProducts");
@@ -313,12 +319,15 @@ public class OrderListActivity extends AppCompatActivity {
         // before.
         details = null;
         list.clear();
+        adapter.notifyDataSetChanged();
         loadOrders(context);
         super.onStart();
     }
 
     @Override
     protected void onResume() {
+        // The screen in front is the one the static helpers and back act on.
+        activity = this;
         // Refreshes the cart badge in case the cart changed while another screen was in front.
         globalFunctions.setCartCount(globalFunctions.getCartCount());
         super.onResume();
@@ -504,7 +513,7 @@ public class OrderListActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes whichever instance was created last, via the static reference.
+     * Finishes whichever instance was created or resumed last, via the static reference.
      */
     public static void closeThisActivity() {
         if (activity != null)
@@ -514,6 +523,15 @@ public class OrderListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         closeThisActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            cart_notification_layout = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -66,13 +66,17 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof ViewHolder) {
             final ViewHolder viewHolder = (ViewHolder) holder;
             final OrderModel item = list.get(position);
-            // The name and image come from the first order item only. Orders with no items keep
-            // what the recycled row showed before.
+            // The name and image come from the first order item only. Orders with no items show no
+            // name and the placeholder, not what the recycled row showed before.
             if (item.getOrder_details() != null && item.getOrder_details().getOrderDetailModels().size() > 0)
                 viewHolder.name_tv.setText(((OrderDetailModel) item.getOrder_details().getOrderDetailModels().get(0)).getName());
+            else
+                viewHolder.name_tv.setText("");
 
             if (item.getOrder_details() != null && item.getOrder_details().getOrderDetailModels().size() > 0)
                 Picasso.with(activity).load(((OrderDetailModel) item.getOrder_details().getOrderDetailModels().get(0)).getImage()).placeholder(R.drawable.ic_place_holder).into(viewHolder.image);
+            else
+                Picasso.with(activity).load((String) null).placeholder(R.drawable.ic_place_holder).into(viewHolder.image);
 
             viewHolder.grand_total_tv.setText(item.getCurrency() + " " + globalFunctions.getPriceStringFromDecimal(item.getGrand_total()));
             if (item.getDelivered_on() != null) {

@@ -5,7 +5,8 @@
  * each successful page is merged in by setUpList before index advances. The paging state (index,
  * preLast, dataEnd, loadingList) is shared by the scroll listener, onResume and the server
  * callbacks. Static fields hold the current activity, toolbar and cart badge so the static methods
- * setTitle, setCartCount and closeThisActivity can reach whichever instance was created last.
+ * setTitle, setCartCount and closeThisActivity can reach whichever instance was created last (the
+ * activity field: created or resumed last).
  */
 package sa.seldetro.app.gamingcommerce.wish_list;
 
@@ -60,7 +61,8 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
     Context context = null;
     /**
      * Every onCreate overwrites these statics, so the static helpers always act on the most
-     * recently created instance of this screen.
+     * recently created instance of this screen; onResume points activity back at the screen in
+     * front.
      */
     static Activity activity;
     GlobalFunctions globalFunctions;
@@ -237,6 +239,8 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
 
     @Override
     protected void onResume() {
+        // The screen in front is the one closeThisActivity and setCartCount act on.
+        activity = this;
         setTitle(getString(R.string.wishlist), 0, 0);
 
         // A non-zero index means at least one page has already loaded. Clearing details makes the
@@ -315,6 +319,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
         }
 
         if (list.size() > 0) {
+            details.setProductList(list);
             addAllToCart(context, details);
         } else {
             globalFunctions.displayMessaage(activity, mainView, getString(R.string.quantityUnavailable));
@@ -513,8 +518,11 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
                     // message.
                     if (index == 0)
                         showErrorPage();
-                    else
+                    else {
                         hideExtraLoading();
+                        // Lets the next scroll to the bottom ask for this page again.
+                        preLast = 0;
+                    }
 
                     globalFunctions.displayMessaage(activity, mainView, response);
                     Log.d(TAG, "Failure : " + response);
@@ -526,8 +534,11 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
                 if (!isFinishing()) {
                     if (index == 0)
                         showErrorPage();
-                    else
+                    else {
                         hideExtraLoading();
+                        // Lets the next scroll to the bottom ask for this page again.
+                        preLast = 0;
+                    }
 
                     globalFunctions.displayMessaage(activity, mainView, error);
                     Log.d(TAG, "Error : " + error);
@@ -552,10 +563,13 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
             setUpList(details);
         } else if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
-            // A true status removes just the deleted row locally by its adapter position. A false
-            // status leaves the list as it is and shows the server's message in a popup.
+            // A true status removes just the deleted row locally by its adapter position, from the
+            // loaded pages too, so a later page merge does not bring it back. A false status leaves
+            // the list as it is and shows the server's message in a popup.
             if (statusModel.isStatus()) {
                 list.remove(position);
+                if (details != null)
+                    details.getProductList().remove(position);
                 adapter.notifyDataSetChanged();
             } else
                 globalFunctions.displayErrorMessaagePopUp(activity, getString(R.string.error), statusModel.getMessage());
@@ -803,7 +817,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
     @Override
     public void onBackPressed() {
         // Finishes the instance held in the static activity field, which is this screen once
-        // onCreate has run.
+        // onResume has run.
         closeThisActivity();
     }
 

@@ -39,7 +39,7 @@ import sa.seldetro.app.gamingcommerce.view.AlertDialog;
 public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHolder> {
 
     public static final String TAG = "WishListAdapter";
-    private static View mainView;
+    private View mainView;
     private final LayoutInflater layoutInflater;
     private final List<ProductModel> list;
     private final Activity activity;

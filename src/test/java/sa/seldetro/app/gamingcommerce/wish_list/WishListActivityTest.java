@@ -2,6 +2,7 @@ package sa.seldetro.app.gamingcommerce.wish_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.orders.OrderListActivityTest;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
 import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 
@@ -22,12 +24,7 @@ public class WishListActivityTest extends AppTestCase {
 
     @Test
     public void wishListShowsTwoColumnsAndLoadsTheNextPageOnScrolling() {
-        signUpNewShopper();
-        String[] ids = {"101", "102", "104", "201", "202", "203", "204", "205", "206", "207", "301", "302"};
-        for (String id : ids) {
-            addToWishList(id);
-        }
-        WishListActivity wish = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        WishListActivity wish = openTwelveItemWishList();
         RecyclerView grid = wish.findViewById(R.id.rv_wish);
         waitUntil(() -> grid.getAdapter().getItemCount() == 10);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -35,6 +32,30 @@ public class WishListActivityTest extends AppTestCase {
         grid.scrollBy(0, 10000);
         waitUntil(() -> grid.getAdapter().getItemCount() == 12);
         assertEquals("Novabox One Console 1TB", title(grid, 11));
+    }
+
+    @Test
+    public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() {
+        WishListActivity wish = openTwelveItemWishList();
+        RecyclerView grid = wish.findViewById(R.id.rv_wish);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 10);
+
+        OrderListActivityTest.whileOffline(() -> {
+            grid.scrollBy(0, 10000);
+            waitUntil(() -> wish.getString(R.string.error).equals(shownMessage(wish)));
+        });
+        grid.scrollBy(0, -300);
+        grid.scrollBy(0, 10000);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void backOnTheOlderOfTwoWishListsClosesItAfterTheNewerOneClosed() {
+        signUpNewShopper();
+        WishListActivity older = OrderListActivityTest.olderOfTwoAfterTheNewerClosed(() -> Robolectric.buildActivity(WishListActivity.class));
+
+        older.onBackPressed();
+        assertTrue(older.isFinishing());
     }
 
     @Test
@@ -69,6 +90,16 @@ public class WishListActivityTest extends AppTestCase {
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    /** Signs up a shopper with twelve products in the wish list and opens it. */
+    private static WishListActivity openTwelveItemWishList() {
+        signUpNewShopper();
+        String[] ids = {"101", "102", "104", "201", "202", "203", "204", "205", "206", "207", "301", "302"};
+        for (String id : ids) {
+            addToWishList(id);
+        }
+        return Robolectric.buildActivity(WishListActivity.class).setup().get();
     }
 
     private static void addToWishList(String productId) {

@@ -224,7 +224,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
-                DividerItemDecoration.HORIZONTAL));
+                DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -338,9 +338,9 @@ public class OrderDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Static so it can be called without an instance; it uses the last menu badge and the last
-     * created activity. It does nothing until the menu has been inflated. A count of 0 hides the
-     * badge instead of showing "0".
+     * Static so it can be called without an instance; it uses the last menu badge and the activity
+     * last created or resumed. It does nothing until the menu has been inflated. A count of 0 hides
+     * the badge instead of showing "0".
      */
     public static void setCartCount(int count) {
         if (cart_notification_layout != null) {
@@ -441,6 +441,8 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        // The screen in front is the one the static helpers and back act on.
+        activity = this;
         // Refreshes the badge on every return to the screen, since the cart may have changed in
         // another screen.
         globalFunctions.setCartCount(globalFunctions.getCartCount());
@@ -492,7 +494,7 @@ public class OrderDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes whichever instance was created last, because activity is static.
+     * Finishes whichever instance was created or resumed last, because activity is static.
      */
     public static void closeThisActivity() {
 
@@ -506,5 +508,14 @@ public class OrderDetailActivity extends AppCompatActivity {
         // back handling.
         closeThisActivity();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            cart_notification_layout = null;
+        }
+        super.onDestroy();
     }
 }

@@ -67,10 +67,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final OrderDetailModel model = list.get(position);
             viewholder.name_tv.setText(model.getName());
 
-            // With no image URL, the image view keeps whatever it showed before, because a
-            // recycled holder is not reset.
+            // With no image URL, the placeholder replaces whatever a recycled holder showed before.
             if (model.getImage() != null) {
                 Picasso.with(activity).load(model.getImage()).placeholder(R.drawable.ic_logo).into(viewholder.image);
+            } else {
+                Picasso.with(activity).load((String) null).placeholder(R.drawable.ic_logo).into(viewholder.image);
             }
 
             viewholder.quantity_tv.setText(": " + model.getQuantity());

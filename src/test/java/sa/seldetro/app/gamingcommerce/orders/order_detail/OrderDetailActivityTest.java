@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+import sa.seldetro.app.gamingcommerce.orders.OrderListActivityTest;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
 import sa.seldetro.app.gamingcommerce.services.model.OrderModel;
 import sa.seldetro.app.gamingcommerce.services.model.OrderSetModel;
@@ -53,6 +55,21 @@ public class OrderDetailActivityTest extends AppTestCase {
         RecyclerView items = detail.findViewById(R.id.recyclerview);
         waitUntil(() -> items.getChildCount() == 2);
         assertNotNull(findTextContaining(items, "Quillsound Lite Headset"));
+    }
+
+    @Test
+    public void backOnTheOlderOfTwoOrderDetailsClosesItAfterTheNewerOneClosed() {
+        signUpNewShopper();
+        addAddress("Home", "12 Olaya Street", "11564");
+        addToCart("401", 1);
+        OrderSetModel order = new OrderSetModel();
+        order.setPaymentType(GlobalVariables.PAYMENT_TYPE.COD);
+        OrderModel placed = (OrderModel) serverCall(callback -> new ServicesMethodsManager().submitOrder(AppController.getInstance(), order, callback, "test"));
+        Intent intent = OrderDetailActivity.newInstance(AppController.getInstance(), placed);
+        OrderDetailActivity older = OrderListActivityTest.olderOfTwoAfterTheNewerClosed(() -> Robolectric.buildActivity(OrderDetailActivity.class, intent));
+
+        older.onBackPressed();
+        assertTrue(older.isFinishing());
     }
 
     private static String text(Activity activity, int id) {
