@@ -39,9 +39,9 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
     private final List<ProductModel> list;
     private final LayoutInflater layoutInflater;
     /**
-     * Static, so it is shared by every instance and keeps the last bound row alive.
+     * The last bound row of this adapter.
      */
-    private static View mainView;
+    private View mainView;
     private CartListener listener;
     GlobalFunctions globalFunctions;
 
@@ -77,6 +77,12 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
             viewHolder.discountPriceValue_tv = (TextView) rowView.findViewById(R.id.products_list_row_item_discount_price_value_tv);
             viewHolder.image = (ImageView) rowView.findViewById(R.id.products_list_row_item_image);
             viewHolder.add_button = (LinearLayout) rowView.findViewById(R.id.plus_linear_layout);
+            viewHolder.sub_button = (LinearLayout) rowView.findViewById(R.id.minus_linear_layout);
+            viewHolder.quantity_ev = (EditText) rowView.findViewById(R.id.products_list_row_item_quantity_ev);
+            viewHolder.lowestPrice_iv = (ImageView) rowView.findViewById(R.id.products_list_row_item_lowest_price_iv);
+            viewHolder.variant_1 = (Spinner) rowView.findViewById(R.id.products_list_row_item_variant_1);
+            viewHolder.variant_2 = (Spinner) rowView.findViewById(R.id.products_list_row_item_variant_2);
+            viewHolder.addToCart_button = (ImageButton) rowView.findViewById(R.id.products_list_row_item_addtocart_button);
 
             // The holder travels with the row view, so a recycled convertView already has its
             // views looked up.
@@ -88,9 +94,6 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
         final ViewHolder holder = (ViewHolder) rowView.getTag();
         holder.name_tv.setText(model.getName());
 
-        // quantity_ev, lowestPrice_iv, variant_1, variant_2, sub_button and addToCart_button are
-        // never assigned in the block above, so these calls dereference fields left null by the
-        // holder setup.
         holder.quantity_ev.setText("0");
         holder.lowestPrice_iv.setVisibility(View.GONE);
 

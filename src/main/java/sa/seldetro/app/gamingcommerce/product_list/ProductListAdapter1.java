@@ -103,10 +103,14 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
             viewholder.name_tv.setText(model.getName());
             if (model.getImage() != null){
                 Picasso.with(activity).load(model.getImage()).placeholder(R.drawable.ic_place_holder).into(viewholder.image);
+            } else {
+                Picasso.with(activity).load(R.drawable.ic_no_image).into(viewholder.image);
             }
 
             if(model.getBrand_title() != null){
                 viewholder.tv_subTitle.setText(""+model.getBrand_title());
+            } else {
+                viewholder.tv_subTitle.setText("");
             }
             // Hidden first so that a recycled row shows no discount from an earlier product; it
             // reappears only when the offer gives a non-null string.
@@ -199,7 +203,7 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
         new ServicesMethodsManager().addToCart(activity, model, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
-                Log.d(TAG, "Response : " + response.toString());
+                Log.d(TAG, "Response : " + response);
                 globalFunctions.hideProgress();
                 StatusModel responseModel = (StatusModel) response;
 
@@ -212,8 +216,9 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                // Runs even when responseModel is null, despite the null check above.
-                globalFunctions.displayMessaage(activity, mainView, responseModel.getMessage());
+                if (responseModel != null) {
+                    globalFunctions.displayMessaage(activity, mainView, responseModel.getMessage());
+                }
                 // The list field is final and only null if the constructor received null; the
                 // listener is not checked.
                 if (list != null) {

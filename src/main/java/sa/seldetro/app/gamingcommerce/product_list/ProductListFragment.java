@@ -627,7 +627,6 @@ public class ProductListFragment extends Fragment implements CartListener {
                     @Override
                     public void OnFailureFromServer(String failureMessage) {
                         if (context != null) {
-                            showErrorPage();
                             if (index == 0) {
                                 showErrorPage();
                             } else {
@@ -640,7 +639,6 @@ public class ProductListFragment extends Fragment implements CartListener {
                     @Override
                     public void OnError(String volleyError) {
                         if (context != null) {
-                            showErrorPage();
                             if (index == 0) {
                                 showErrorPage();
                             } else {
@@ -656,8 +654,7 @@ public class ProductListFragment extends Fragment implements CartListener {
     }
 
     /**
-     * The featured request carries no filter, sort or page index, yet the index still advances. A
-     * second response is therefore appended rather than replacing the first.
+     * The featured request carries no filter, sort or page index, so its first reply ends the data.
      */
     private void getFeaturedProducts(Context context) {
         ServicesMethodsManager methodsManager = new ServicesMethodsManager();
@@ -680,11 +677,9 @@ public class ProductListFragment extends Fragment implements CartListener {
                     ProductListModel productListModel = (ProductListModel) output;
                     setUpList(productListModel);
                     setIndex(index + 1);
-                    // Here too, fewer than 10 products marks the end, so the scroll listener stops
-                    // asking for more.
-                    if (productListModel.getProductList() != null && productListModel.getProductList().size() < 10) {
-                        setDataEnd(true);
-                    }
+                    // The featured request is not paged, so its one reply is the whole list and the
+                    // scroll listener asks for no more.
+                    setDataEnd(true);
                 }
             }
 

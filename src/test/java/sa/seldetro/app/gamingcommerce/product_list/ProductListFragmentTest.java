@@ -12,9 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.filter.FilterMainActivity;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+import sa.seldetro.app.gamingcommerce.home.HomeFragmentTest;
 import sa.seldetro.app.gamingcommerce.login.LoginActivity;
 import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
@@ -150,6 +154,46 @@ public class ProductListFragmentTest extends AppTestCase {
         controller.pause().stop().restart().resume();
         waitUntil(() -> count() == 8);
         assertEquals(productTitles(view()).size(), new HashSet<>(productTitles(view())).size());
+    }
+
+    @Test
+    public void aLaterPageThatFailsLeavesTheLoadedRowsShown() throws Exception {
+        openGames();
+        RecyclerView list = (RecyclerView) view().findViewById(R.id.products_list_fragment_listView);
+        HomeFragmentTest.withNetwork(request -> {
+            throw new NoConnectionError();
+        }, () -> {
+            list.scrollBy(0, 100000);
+            View dots = view().findViewById(R.id.extraProgressBar);
+            assertEquals(View.VISIBLE, dots.getVisibility());
+            waitUntil(() -> dots.getVisibility() == View.GONE);
+        });
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(null, findText(view(), main.getString(R.string.tryAgain)));
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowAdaptersLayOutTheirRowsAndARecycledRowDropsTheEarlierImage() {
+        startHome();
+        ProductModel pictured = new ProductModel();
+        pictured.setName("Pictured");
+        pictured.setImage(server.getBaseUrl() + "images/category-1.png");
+        ProductModel plain = new ProductModel();
+        plain.setName("Plain");
+        List<ProductModel> products = Arrays.asList(pictured, plain);
+
+        View row = new ProductListAdapter(main, products, null).getView(1, null, new FrameLayout(main));
+        assertEquals("Plain", ((TextView) row.findViewById(R.id.products_list_row_item_title_tv)).getText().toString());
+
+        ProductListAdapter1 adapter = new ProductListAdapter1(main, products, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        ImageView image = (ImageView) holder.itemView.findViewById(R.id.products_list_row_item_image);
+        adapter.onBindViewHolder(holder, 0);
+        waitUntil(() -> image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        android.graphics.drawable.Drawable earlier = image.getDrawable();
+        adapter.onBindViewHolder(holder, 1);
+        waitUntil(() -> image.getDrawable() != earlier);
     }
 
     private void startHome() {

@@ -64,6 +64,10 @@ public class ProductDetailActivity extends AppCompatActivity {
     private static int currentPage = 0;
     private static ViewPager mPager;
     private ViewPagerAdapter adapter;
+    /**
+     * Advances the slideshow; cancelled in onDestroy.
+     */
+    private Timer timer;
     ActionBar actionBar;
     GlobalFunctions globalFunctions = null;
     GlobalVariables globalVariables = null;
@@ -199,7 +203,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
+            globalFunctions.setTranslucentStatusFlag(window, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
@@ -240,8 +244,9 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         // The timer thread cannot touch views, so each tick only posts Update to the handler made
         // on the main thread. The first tick comes after 5000 ms and later ticks every 5000 ms.
-        // Nothing in this class cancels the timer.
-        new Timer().schedule(new TimerTask() {
+        // onDestroy cancels the timer.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -699,6 +704,12 @@ public class ProductDetailActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -10,11 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sa.seldetro.app.gamingcommerce.AppController;
@@ -22,6 +25,7 @@ import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
+import sa.seldetro.app.gamingcommerce.home.HomeFragmentTest;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
 
 public class ProductDetailActivityTest extends AppTestCase {
@@ -45,6 +49,18 @@ public class ProductDetailActivityTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.out_of_stock_image).getVisibility());
         assertEquals("Home console with a 1TB drive and one wireless controller.", text(detail, R.id.tv_description));
         assertEquals("Add to cart", text(detail, R.id.tv_add_to_cart));
+    }
+
+    @Test
+    public void closingTheDetailEndsItsSlideshowTimer() {
+        Set<Thread> before = HomeFragmentTest.timerThreads();
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.newInstance(RuntimeEnvironment.getApplication(), "101")).setup();
+        Set<Thread> slideshow = HomeFragmentTest.timerThreads();
+        slideshow.removeAll(before);
+        assertEquals(1, slideshow.size());
+        controller.pause().stop().destroy();
+        waitUntil(() -> slideshow.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
