@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         setFeaturedProducts();
 
-        if (detail != null) {
+        if (detail != null && isAdded()) {
             if (detail.getHomeCategoryproductsList() != null){
 
                 // Only the first three home categories get a container; for any index above 2 the
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     private void setFeaturedProducts() {
-        if (detail != null) {
+        if (detail != null && isAdded()) {
             if (featuredProducts_fl != null) {
                 if (detail.getFeaturedProductsList() != null) {
                     if (detail.getFeaturedProductsList().getProductList().size() > 0) {
@@ -358,12 +358,12 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                 , true,
                                 GlobalVariables.RELATED_TYPE.FEATURED);
 
-                        // Each call adds a new fragment to the container without removing any
-                        // earlier one, so calling this more than once stacks fragments in it.
+                        // Each call replaces the fragment in the container, which belongs to this
+                        // fragment's own view, so a reload shows one section.
                         // commitAllowingStateLoss lets the commit go through even after the
                         // activity has saved its state, at the cost of losing the transaction if
                         // state is restored.
-                        getFragmentManager().beginTransaction().add(featuredProducts_fl.getId(), fragment).commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(featuredProducts_fl.getId(), fragment).commitAllowingStateLoss();
 
                         featuredProducts_fl.setVisibility(View.VISIBLE);
                     } else {
@@ -389,9 +389,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
                         ((RecentlyViewedFragment) fragment).setCategoryModel(categoryModel);
 
-                        // As with featured products, repeated loads add another fragment on top of
-                        // any already in this container.
-                        getFragmentManager().beginTransaction().add(fl.getId(), fragment).commitAllowingStateLoss();
+                        // As with featured products, a repeated load replaces the fragment in this
+                        // container.
+                        getChildFragmentManager().beginTransaction().replace(fl.getId(), fragment).commitAllowingStateLoss();
                         fl.setVisibility(View.VISIBLE);
                     } else {
                         fl.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
     @Override
     public void onDestroy() {
-        mProductSlider.startAutoCycle();
+        mProductSlider.stopAutoCycle();
         super.onDestroy();
     }
 
@@ -561,19 +561,17 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                     imageUrlsList.add(banners.getBannerList().get(i).getImage());
                 }
 
-            if (mProductSlider != null) {
-                // Existing slides are removed before the new URLs come back, so onPostExecute sees
-                // a slider with no slides and the child-count check in setImageOnView lets them be
-                // added.
-                mProductSlider.removeAllSliders();
-            }
-
             return imageUrlsList;
         }
 
         @Override
         protected void onPostExecute(List<String> imageUrls) {
             super.onPostExecute(imageUrls);
+            if (mProductSlider != null) {
+                // Existing slides are removed on the main thread before the new URLs are added, so
+                // the child-count check in setImageOnView lets them be added.
+                mProductSlider.removeAllSliders();
+            }
 
             setImageOnView(imageUrls);
         }

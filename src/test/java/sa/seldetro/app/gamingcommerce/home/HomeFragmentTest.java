@@ -7,27 +7,47 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
+import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
+import sa.seldetro.app.gamingcommerce.home.recentlyViewed.RecentlyViewedFragment;
+import sa.seldetro.app.gamingcommerce.home.recentlyViewed.RecentlyViewedMainFragment;
+import sa.seldetro.app.gamingcommerce.product_list.product_detail.ProductDetailActivity;
+import sa.seldetro.app.gamingcommerce.services.model.ProductListModel;
+import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 import sa.seldetro.app.gamingcommerce.product_list.ProductListFragment;
 import sa.seldetro.app.gamingcommerce.sub_category.SubcategoryListFragment;
 import sa.seldetro.app.gamingcommerce.view.CustomSliderTextView;
@@ -90,6 +110,77 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals("Gift Cards", title(main));
     }
 
+    @Test
+    public void categoryCellsShowTheirNamesAndAHomeViewBuiltAgainHoldsEachSectionOnce() {
+        MainActivity main = startHome();
+        View categories = main.findViewById(R.id.home_main_fragment_category_two_way_view);
+        assertNotNull(findText(categories, "Consoles"));
+        assertNotNull(findText(categories, "Gift Cards"));
+        List<Fragment> first = sections(main.getSupportFragmentManager());
+        assertEquals(4, first.size());
+
+        main.addFragment(new Fragment(), "Other", "", 0, 0);
+        waitUntil(() -> findText(main.findViewById(R.id.container), "Accessories") == null);
+        main.onBackPressed();
+        waitUntil(() -> findText(main.findViewById(R.id.container), "Accessories") != null
+                && !first.containsAll(sections(main.getSupportFragmentManager())));
+        assertEquals(4, sections(main.getSupportFragmentManager()).size());
+    }
+
+    @Test
+    public void leavingHomeBeforeItsMenuArrivesAndDestroyingItEndsItsBannerCycle() throws Exception {
+        // the replies are held back until the screen is gone
+        CountDownLatch gate = new CountDownLatch(1);
+        BasicNetwork network = new BasicNetwork(new HurlStack());
+        withNetwork(request -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new NoConnectionError(e);
+            }
+            return network.performRequest(request);
+        }, () -> {
+            ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).setup();
+            early.pause().stop().destroy();
+            gate.countDown();
+            waitUntil(() -> ((NavigationView) early.get().findViewById(R.id.nav_view)).getMenu().findItem(4) != null);
+        });
+
+        Set<Thread> before = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ((SliderLayout) controller.get().findViewById(R.id.home_main_fragment_slider)).getCurrentSlider() != null);
+        assertTrue(!timerThreads().equals(before));
+        controller.pause().stop().destroy();
+        waitUntil(() -> before.containsAll(timerThreads()));
+    }
+
+    @Test
+    public void viewAllOfTheHomeStripStillOpensItsListWhileAnotherScreenShowsAStrip() {
+        MainActivity main = startHome();
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.newInstance(main, "101")).setup().get();
+        ProductListModel products = new ProductListModel();
+        detail.getSupportFragmentManager().beginTransaction()
+                .add(RecentlyViewedFragment.newInstance(products, "Strip", true, GlobalVariables.RELATED_TYPE.FEATURED), null).commitNow();
+
+        findText(main.findViewById(R.id.home_main_fragment_featured_products_fl), "View all").performClick();
+        waitUntil(() -> top(main) instanceof ProductListFragment && top(main).isResumed());
+    }
+
+    @Test
+    public void boughtTogetherAndRelatedTabsShowTheirTitlesAgainWhenTheScreenComesBack() {
+        MainActivity main = startHome();
+        ProductModel product = new ProductModel();
+        product.setId("101");
+        main.addFragment(RecentlyViewedMainFragment.newInstance(product), "Related", "", 0, 0);
+        waitUntil(() -> findText(main.findViewById(R.id.container), "Frequently bought together") != null);
+
+        main.addFragment(new Fragment(), "Other", "", 0, 0);
+        waitUntil(() -> findText(main.findViewById(R.id.container), "Frequently bought together") == null);
+        main.onBackPressed();
+        waitUntil(() -> findText(main.findViewById(R.id.fragment_recent_view_main_viewpager), "Frequently bought together") != null);
+    }
+
     static MainActivity startHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> findText(main.findViewById(R.id.container), "Accessories") != null
@@ -103,6 +194,52 @@ public class HomeFragmentTest extends AppTestCase {
 
     static String title(MainActivity main) {
         return ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
+    }
+
+    /** How many shown TextViews under root have exactly this text. */
+    private static int countText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += countText(((ViewGroup) root).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /** The home page's product strips, in the given manager and in those of its fragments. */
+    private static List<Fragment> sections(FragmentManager manager) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof RecentlyViewedFragment) {
+                found.add(fragment);
+            }
+            found.addAll(sections(fragment.getChildFragmentManager()));
+        }
+        return found;
+    }
+
+    /** Runs the steps while the app's requests go through this network instead of its own queue's. */
+    public static void withNetwork(Network network, Runnable steps) throws Exception {
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        Object working = field.get(AppController.getInstance());
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.start();
+        field.set(AppController.getInstance(), queue);
+        try {
+            steps.run();
+        } finally {
+            field.set(AppController.getInstance(), working);
+            queue.stop();
+        }
+    }
+
+    /** The live threads of java.util.Timer. */
+    public static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     /** Calls a store script directly; returns the session cookie it sets, else the one given. */

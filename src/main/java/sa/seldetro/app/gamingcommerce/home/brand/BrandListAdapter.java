@@ -24,7 +24,7 @@ import sa.seldetro.app.gamingcommerce.services.model.BrandModel;
 public class BrandListAdapter extends ArrayAdapter<BrandModel> {
     public static final String TAG = "BrandListAdapter";
 
-    private static View mainView;
+    private View mainView;
     private final Activity activity;
     private final LayoutInflater layoutInflater;
     private final List<BrandModel> list;

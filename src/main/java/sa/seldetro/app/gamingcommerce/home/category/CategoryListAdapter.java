@@ -25,7 +25,7 @@ import sa.seldetro.app.gamingcommerce.sub_category.SubcategoryListFragment;
 public class CategoryListAdapter extends ArrayAdapter<CategoryModel> {
     public static final String TAG = "CategoryListAdapter";
 
-    private static View mainView;
+    private View mainView;
     private final Activity activity;
     private final LayoutInflater layoutInflater;
     private final List<CategoryModel> list;
@@ -57,8 +57,8 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryModel> {
 
         mainView = tempView;
         ViewHolder holder = (ViewHolder) tempView.getTag();
-        // The title view is looked up but never set here, so the cell's title comes only from the
-        // layout. A null image skips the load and leaves any earlier image in a recycled cell.
+        holder.name_tv.setText(item.getName());
+        // A null image skips the load and leaves any earlier image in a recycled cell.
         if (item.getImage() != null) {
             Picasso.with(layoutInflater.getContext()).load(item.getImage()).fit().centerInside().placeholder(R.drawable.ic_place_holder).error(R.drawable.ic_no_image).into(holder.image);
         }

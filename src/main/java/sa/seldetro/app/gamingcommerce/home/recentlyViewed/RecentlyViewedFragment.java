@@ -55,7 +55,7 @@ public class RecentlyViewedFragment extends Fragment implements CartListener
     private CategoryModel categoryModel = null;
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
-    static Activity activity;
+    Activity activity;
     View mainView;
     ProgressConstraintLayout progressActivity;
 
@@ -157,16 +157,15 @@ public class RecentlyViewedFragment extends Fragment implements CartListener
         detail = (ProductListModel) getArguments().getSerializable(BUNDLE_RELATED_PRODUCT_LIST_MODEL);
         titleEnabled = getArguments().getBoolean(BUNDLE_RELATED_IS_TITLE_ENABLED);
         viewAllEnabled = getArguments().getBoolean(BUNDLE_RELATED_IS_VIEW_ALL_ENABLED);
-        // Only NONE and FEATURED fill the list here. For any other type, including a null type
-        // from a bundle without one, just the title string is chosen and setThisPage is never
-        // called, so the title text, visibility flags and list are left as the layout defines
-        // them.
+        // NONE and FEATURED keep the given title. For any other type, including a null type from
+        // a bundle without one, the title string is chosen by type before setThisPage shows it.
         if(type != GlobalVariables.RELATED_TYPE.NONE && type != GlobalVariables.RELATED_TYPE.FEATURED)
         {
            if(type == GlobalVariables.RELATED_TYPE.BOUGHT_TOGETHER)
                title = getString(R.string.bought_together);
            else
                title = getString(R.string.relative_products);
+           setThisPage();
         }
         else
         {
@@ -182,8 +181,8 @@ public class RecentlyViewedFragment extends Fragment implements CartListener
                 //view recent items
                 if(categoryModel != null)
                 {
-                    // Checks the static activity field, yet the cast below uses getContext(); both
-                    // come from the host activity.
+                    // Checks the activity field, yet the cast below uses getContext(); both come
+                    // from the host activity.
                     if(activity instanceof MainActivity)
                     {
                         // The first product's category title names the next screen, so an empty

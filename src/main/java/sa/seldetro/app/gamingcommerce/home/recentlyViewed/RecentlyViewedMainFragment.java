@@ -34,9 +34,9 @@ public class RecentlyViewedMainFragment extends Fragment
     public static final String BUNDLE_RELATED_PRODUCT_MAIN_FRAGMENT_PRODUCT_ID = "BundleRelatedProductMainFragmentProductID";
 
     /**
-     * Static, so it holds the latest host activity across instances.
+     * The host activity of this instance.
      */
-    static Activity activity;
+    Activity activity;
 
     private List<ProductModel> list = new ArrayList<>();
     ViewPager viewPager;
@@ -84,9 +84,9 @@ public class RecentlyViewedMainFragment extends Fragment
             // is on and "view all" is off.
             pagerItems.add(FragmentPagerItem.of(getString(R.string.bought_together), RecentlyViewedFragment.class, RecentlyViewedFragment.getBundle(null, detail.getId(), getString(R.string.bought_together), true, false, GlobalVariables.RELATED_TYPE.BOUGHT_TOGETHER)));
             pagerItems.add(FragmentPagerItem.of(getString(R.string.relative_products), RecentlyViewedFragment.class, RecentlyViewedFragment.getBundle(null, detail.getId(), getString(R.string.relative_products), true, false, GlobalVariables.RELATED_TYPE.RELATED)));
-            // Uses the fragment manager that holds this fragment, not the child fragment manager,
-            // so the tab fragments belong to the host activity.
-            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getFragmentManager(), pagerItems);
+            // Uses the child fragment manager, so the tab fragments live and die with this
+            // fragment's view.
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
             if(viewPager != null)
             {
                 viewPager.setAdapter(adapter);
