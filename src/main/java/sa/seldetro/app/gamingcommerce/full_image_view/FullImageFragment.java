@@ -83,6 +83,15 @@ public class FullImageFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Released only while it still holds this instance's pager.
+        if (viewPager == getView().findViewById(R.id.custom_full_image_adapter_ViewPager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Does nothing until onCreateView has set viewPager; the move is animated.
      */

@@ -42,8 +42,8 @@ public class FullImageMainActivity extends AppCompatActivity {
     static Activity activity;
     static Window window;
     /**
-     * One cache shared by the adapters of this screen; it is set to null in onDestroy, so code
-     * reading it afterwards gets null.
+     * One cache shared by the adapters of this screen; it is set to null in onDestroy and made
+     * again by the next onCreate.
      */
     public static LruBitmapCache cache = new LruBitmapCache();
     public static final String FULL_IMAGE_ACTIVITY_TITLE = "FullImageActivityTitle";
@@ -71,6 +71,9 @@ public class FullImageMainActivity extends AppCompatActivity {
 
         activity = this;
         window = getWindow();
+        if (cache == null) {
+            cache = new LruBitmapCache();
+        }
 
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
@@ -80,7 +83,7 @@ public class FullImageMainActivity extends AppCompatActivity {
         toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
         // On KitKat only the translucent flag gives the see-through status bar; Lollipop and later
-        // also set it, and add a transparent colour below.
+        // clear it, so that the transparent colour below is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Translucent status bar
             globalFunctions.setTranslucentStatusFlag(window, true);
@@ -90,7 +93,7 @@ public class FullImageMainActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
+            globalFunctions.setTranslucentStatusFlag(window, false);
             // Transparent status bar
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -163,9 +166,14 @@ public class FullImageMainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Set to null before super.onDestroy, so fragments created later get a null cache and skip
-        // caching.
+        // Set to null before super.onDestroy; the next onCreate makes a new one.
         cache = null;
+        // The statics are released only while they still hold this instance.
+        if (activity == this) {
+            activity = null;
+            window = null;
+            thumbnailFragment = null;
+        }
         super.onDestroy();
     }
 

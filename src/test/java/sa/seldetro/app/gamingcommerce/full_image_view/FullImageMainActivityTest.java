@@ -1,8 +1,11 @@
 package sa.seldetro.app.gamingcommerce.full_image_view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +18,10 @@ import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
@@ -44,6 +51,21 @@ public class FullImageMainActivityTest extends AppTestCase {
         thumbnails.performItemClick(thumbnails.getChildAt(0), 0, 0);
         assertEquals(0, pager.getCurrentItem());
         waitUntil(() -> ((ColorDrawable) thumbnails.getChildAt(0).getBackground()).getColor() == primary);
+    }
+
+    @Test
+    public void closingTheGalleryReleasesItAndAGalleryOpenedAfterItStillCachesItsImages() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(server.getBaseUrl() + "images/category-1.png",
+                server.getBaseUrl() + "images/category-2.png"));
+        Intent intent = FullImageMainActivity.newInstatnce(RuntimeEnvironment.getApplication(), null, urls, 0);
+        ActivityController<FullImageMainActivity> first = Robolectric.buildActivity(FullImageMainActivity.class, intent).setup();
+        first.pause().stop().destroy();
+        assertNull(FullImageMainActivity.activity);
+        assertNull(FullImageMainActivity.window);
+
+        FullImageMainActivity gallery = Robolectric.buildActivity(FullImageMainActivity.class, intent).setup().get();
+        waitUntil(() -> pagesHaveImages((ViewPager) gallery.findViewById(R.id.custom_full_image_adapter_ViewPager)));
+        assertNotNull(FullImageMainActivity.cache.getBitmap(urls.get(1)));
     }
 
     /** Every page the pager holds has its image and no spinner. */
