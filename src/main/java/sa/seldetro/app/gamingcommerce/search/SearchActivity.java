@@ -221,6 +221,8 @@ public class SearchActivity extends AppCompatActivity {
      * @param model
      */
     private void loadSearch(Context context, SearchModel model) {
+        // A newer phrase cancels the search still pending, so an older reply cannot overwrite it.
+        AppController.getInstance().getRequestQueue().cancelAll("Search");
         showSearchLoading();
         ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
         servicesMethodsManager.search(context, model, new ServerResponseInterface() {
