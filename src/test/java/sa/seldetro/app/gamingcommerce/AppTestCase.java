@@ -13,12 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +34,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.services.ServerResponseInterface;
@@ -278,5 +286,41 @@ public abstract class AppTestCase {
         waitUntil(() -> AppController.getInstance().getGlobalFunctions()
                 .getSharedPreferenceString(AppController.getInstance().getGlobalVariables().SHARED_PREFERENCE_COOKIE) != null);
         return main;
+    }
+
+    /** Runs the steps while the app's requests go through this network instead of its own queue's. */
+    protected static void withNetwork(Network network, Runnable steps) throws Exception {
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        Object working = field.get(AppController.getInstance());
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.start();
+        field.set(AppController.getInstance(), queue);
+        try {
+            steps.run();
+        } finally {
+            field.set(AppController.getInstance(), working);
+            queue.stop();
+        }
+    }
+
+    /** The live threads of java.util.Timer. */
+    protected static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    /**
+     * Opens two screens of one kind, the newer over the older, closes the newer with back and
+     * returns the older, in front again.
+     */
+    protected static <T extends Activity> T olderOfTwoAfterTheNewerClosed(Supplier<ActivityController<T>> open) {
+        ActivityController<T> older = open.get().setup().pause().stop();
+        ActivityController<T> newer = open.get().setup();
+        newer.get().onBackPressed();
+        newer.pause();
+        older.restart().resume();
+        newer.stop().destroy();
+        return older.get();
     }
 }

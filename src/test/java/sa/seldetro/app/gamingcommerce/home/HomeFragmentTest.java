@@ -14,12 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Network;
 import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -36,7 +32,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.stream.Collectors;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
@@ -218,28 +213,6 @@ public class HomeFragmentTest extends AppTestCase {
             found.addAll(sections(fragment.getChildFragmentManager()));
         }
         return found;
-    }
-
-    /** Runs the steps while the app's requests go through this network instead of its own queue's. */
-    public static void withNetwork(Network network, Runnable steps) throws Exception {
-        Field field = AppController.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
-        Object working = field.get(AppController.getInstance());
-        RequestQueue queue = new RequestQueue(new NoCache(), network);
-        queue.start();
-        field.set(AppController.getInstance(), queue);
-        try {
-            steps.run();
-        } finally {
-            field.set(AppController.getInstance(), working);
-            queue.stop();
-        }
-    }
-
-    /** The live threads of java.util.Timer. */
-    public static Set<Thread> timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     /** Calls a store script directly; returns the session cookie it sets, else the one given. */

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
-import java.util.function.Supplier;
 
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
@@ -60,15 +54,17 @@ public class OrderListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() {
+    public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() throws Exception {
         signUpWithOrders(11);
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.products_list_fragment_listView);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
 
-        whileOffline(() -> {
+        withNetwork(request -> {
+            throw new NoConnectionError();
+        }, () -> {
             list.scrollBy(0, 100000);
-            waitUntil(() -> orders.getString(R.string.error).equals(shownMessage(orders)));
+            waitUntil(() -> orders.getString(R.string.noConnectionErrorMessage).equals(shownMessage(orders)));
         });
         list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
@@ -95,40 +91,6 @@ public class OrderListActivityTest extends AppTestCase {
             addToCart("401", 1);
             placeOrder();
         }
-    }
-
-    /** Runs the steps while every connection the app opens fails at its proxy lookup, as a lost network would. */
-    public static void whileOffline(Runnable steps) {
-        ProxySelector online = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                throw new IllegalStateException("offline");
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            steps.run();
-        } finally {
-            ProxySelector.setDefault(online);
-        }
-    }
-
-    /**
-     * Opens two screens of one kind, the newer over the older, closes the newer with back and
-     * returns the older, in front again.
-     */
-    public static <T extends Activity> T olderOfTwoAfterTheNewerClosed(Supplier<ActivityController<T>> open) {
-        ActivityController<T> older = open.get().setup().pause().stop();
-        ActivityController<T> newer = open.get().setup();
-        newer.get().onBackPressed();
-        newer.pause();
-        older.restart().resume();
-        newer.stop().destroy();
-        return older.get();
     }
 
     /** Places the shopper's cart as a cash-on-delivery order to the saved address. */

@@ -35,7 +35,6 @@ import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.filter.FilterMainActivity;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
-import sa.seldetro.app.gamingcommerce.home.HomeFragmentTest;
 import sa.seldetro.app.gamingcommerce.login.LoginActivity;
 import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
@@ -160,7 +159,7 @@ public class ProductListFragmentTest extends AppTestCase {
     public void aLaterPageThatFailsLeavesTheLoadedRowsShown() throws Exception {
         openGames();
         RecyclerView list = (RecyclerView) view().findViewById(R.id.products_list_fragment_listView);
-        HomeFragmentTest.withNetwork(request -> {
+        withNetwork(request -> {
             throw new NoConnectionError();
         }, () -> {
             list.scrollBy(0, 100000);

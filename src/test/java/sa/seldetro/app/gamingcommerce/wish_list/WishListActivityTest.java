@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -16,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
-import sa.seldetro.app.gamingcommerce.orders.OrderListActivityTest;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
 import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 
@@ -35,14 +36,16 @@ public class WishListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() {
+    public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() throws Exception {
         WishListActivity wish = openTwelveItemWishList();
         RecyclerView grid = wish.findViewById(R.id.rv_wish);
         waitUntil(() -> grid.getAdapter().getItemCount() == 10);
 
-        OrderListActivityTest.whileOffline(() -> {
+        withNetwork(request -> {
+            throw new NoConnectionError();
+        }, () -> {
             grid.scrollBy(0, 10000);
-            waitUntil(() -> wish.getString(R.string.error).equals(shownMessage(wish)));
+            waitUntil(() -> wish.getString(R.string.noConnectionErrorMessage).equals(shownMessage(wish)));
         });
         grid.scrollBy(0, -300);
         grid.scrollBy(0, 10000);
@@ -52,7 +55,7 @@ public class WishListActivityTest extends AppTestCase {
     @Test
     public void backOnTheOlderOfTwoWishListsClosesItAfterTheNewerOneClosed() {
         signUpNewShopper();
-        WishListActivity older = OrderListActivityTest.olderOfTwoAfterTheNewerClosed(() -> Robolectric.buildActivity(WishListActivity.class));
+        WishListActivity older = olderOfTwoAfterTheNewerClosed(() -> Robolectric.buildActivity(WishListActivity.class));
 
         older.onBackPressed();
         assertTrue(older.isFinishing());

@@ -18,7 +18,6 @@ import sa.seldetro.app.gamingcommerce.AppController;
 import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
-import sa.seldetro.app.gamingcommerce.orders.OrderListActivityTest;
 import sa.seldetro.app.gamingcommerce.services.ServicesMethodsManager;
 import sa.seldetro.app.gamingcommerce.services.model.OrderModel;
 import sa.seldetro.app.gamingcommerce.services.model.OrderSetModel;
@@ -66,7 +65,7 @@ public class OrderDetailActivityTest extends AppTestCase {
         order.setPaymentType(GlobalVariables.PAYMENT_TYPE.COD);
         OrderModel placed = (OrderModel) serverCall(callback -> new ServicesMethodsManager().submitOrder(AppController.getInstance(), order, callback, "test"));
         Intent intent = OrderDetailActivity.newInstance(AppController.getInstance(), placed);
-        OrderDetailActivity older = OrderListActivityTest.olderOfTwoAfterTheNewerClosed(() -> Robolectric.buildActivity(OrderDetailActivity.class, intent));
+        OrderDetailActivity older = olderOfTwoAfterTheNewerClosed(() -> Robolectric.buildActivity(OrderDetailActivity.class, intent));
 
         older.onBackPressed();
         assertTrue(older.isFinishing());

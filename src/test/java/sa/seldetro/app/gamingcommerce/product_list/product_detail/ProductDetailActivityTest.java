@@ -25,7 +25,6 @@ import sa.seldetro.app.gamingcommerce.AppTestCase;
 import sa.seldetro.app.gamingcommerce.MainActivity;
 import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.cart_list.CartListActivity;
-import sa.seldetro.app.gamingcommerce.home.HomeFragmentTest;
 import sa.seldetro.app.gamingcommerce.services.model.ProfileModel;
 
 public class ProductDetailActivityTest extends AppTestCase {
@@ -53,10 +52,10 @@ public class ProductDetailActivityTest extends AppTestCase {
 
     @Test
     public void closingTheDetailEndsItsSlideshowTimer() {
-        Set<Thread> before = HomeFragmentTest.timerThreads();
+        Set<Thread> before = timerThreads();
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
                 ProductDetailActivity.newInstance(RuntimeEnvironment.getApplication(), "101")).setup();
-        Set<Thread> slideshow = HomeFragmentTest.timerThreads();
+        Set<Thread> slideshow = timerThreads();
         slideshow.removeAll(before);
         assertEquals(1, slideshow.size());
         controller.pause().stop().destroy();
