@@ -96,6 +96,7 @@ public class RegisterActivity extends AppCompatActivity  {
         password_etv = (EditText) findViewById(R.id.password);
         confirmPassword_etv = (EditText) findViewById(R.id.confirm_password);
         detailLayout = (LinearLayout) findViewById(R.id.detailLayout);
+        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
         registerButton = (Button) findViewById(R.id.register_button);
 
         mainView = fullName_etv;
@@ -327,6 +328,13 @@ public class RegisterActivity extends AppCompatActivity  {
         if(activity!=null){
             activity.finish();
         }
+    }
+
+    @Override protected void onDestroy() {
+        if(activity==this){
+            activity = null;
+        }
+        super.onDestroy();
     }
 
 

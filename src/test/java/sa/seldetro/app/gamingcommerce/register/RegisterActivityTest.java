@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -75,6 +76,17 @@ public class RegisterActivityTest extends AppTestCase {
 
         assertEquals("This mobile number is already registered. Please log in.", message());
         assertNull(profile());
+    }
+
+    @Test
+    public void theFormGivesWayToProgressUntilTheServerAnswers() {
+        register("9876543210", "Third Player", "third.player@example.com", "newpass1", "newpass1");
+        assertEquals(View.GONE, screen.findViewById(R.id.register_button).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progressLayout).getVisibility());
+
+        message();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.register_button).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressLayout).getVisibility());
     }
 
     @Test
