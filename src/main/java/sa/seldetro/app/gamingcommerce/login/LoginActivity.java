@@ -362,8 +362,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Clearing the static reference keeps it from pointing at a destroyed activity after this
-        // screen goes away.
-        if (activity != null)
+        // screen goes away; a newer login screen that took it over keeps it.
+        if (activity == this)
             activity = null;
 
         super.onDestroy();

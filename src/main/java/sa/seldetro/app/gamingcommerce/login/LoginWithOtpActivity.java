@@ -387,7 +387,7 @@ public class LoginWithOtpActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (activity != null) {
+        if (activity == this) {
             activity = null;
         }
         super.onDestroy();

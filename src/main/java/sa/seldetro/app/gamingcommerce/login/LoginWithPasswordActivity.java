@@ -287,7 +287,7 @@ public class LoginWithPasswordActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (activity != null) {
+        if (activity == this) {
             activity = null;
         }
         super.onDestroy();

@@ -40,13 +40,13 @@ public class EditProfileActivity extends AppCompatActivity{
     Context context;
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
-    static Window window;
-    static Toolbar toolbar;
+    Window window;
+    Toolbar toolbar;
     static int mResourceID, titleResourseID;
     static String mTitle;
-    static ActionBar actionBar;
-    static TextView toolbar_title;
-    static ImageView tool_bar_logo;
+    ActionBar actionBar;
+    TextView toolbar_title;
+    ImageView tool_bar_logo;
     EditText fullName_et, et_Phone, et_email;
     Button btn_submit, btn_cancel;
     ProfileModel detail = null;
@@ -273,5 +273,13 @@ public class EditProfileActivity extends AppCompatActivity{
 
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
