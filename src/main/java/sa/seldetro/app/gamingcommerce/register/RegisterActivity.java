@@ -330,8 +330,9 @@ public class RegisterActivity extends AppCompatActivity  {
         }
     }
 
-    @Override protected void onDestroy() {
-        if(activity==this){
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
             activity = null;
         }
         super.onDestroy();
