@@ -580,7 +580,7 @@ public class GlobalFunctions {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setTranslucentStatusFlag(window, true);
+            setTranslucentStatusFlag(window, false);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
     }

@@ -186,7 +186,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         // From Lollipop on, the colour 0 (fully transparent) replaces the translucent tint, so the
         // toolbar colour shows through.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            globalFunctions.setTranslucentStatusFlag(window, true);
+            globalFunctions.setTranslucentStatusFlag(window, false);
 
             // Make the status bar transparent
             Window window = getWindow();
