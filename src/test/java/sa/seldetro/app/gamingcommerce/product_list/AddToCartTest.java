@@ -53,7 +53,9 @@ public class AddToCartTest extends AppTestCase {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 ProductDetailActivity.newInstance(AppController.getInstance(), "201")).setup().get();
         TextView add = detail.findViewById(R.id.tv_add_to_cart);
-        waitUntil(() -> add.getText().toString().equals("Add to cart"));
+        // the layout already reads "Add to cart": the button acts once the product has loaded
+        waitUntil(() -> add.getText().toString().equals("Add to cart")
+                && findTextContaining(detail.getWindow().getDecorView(), "Skyfall Raiders") != null);
 
         add.performClick();
 
