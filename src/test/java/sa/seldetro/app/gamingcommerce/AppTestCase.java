@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 
@@ -322,5 +323,22 @@ public abstract class AppTestCase {
         older.restart().resume();
         newer.stop().destroy();
         return older.get();
+    }
+
+    /**
+     * With the first page of ten rows in the list: the next page fails for want of a network, and
+     * the next scroll to the bottom asks for it again and shows all rows.
+     */
+    protected static void failedLaterPageIsAskedForAgain(Activity screen, RecyclerView list, int all) throws Exception {
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        withNetwork(request -> {
+            throw new NoConnectionError();
+        }, () -> {
+            list.scrollBy(0, 100000);
+            waitUntil(() -> screen.getString(R.string.noConnectionErrorMessage).equals(shownMessage(screen)));
+        });
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == all);
     }
 }

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.android.volley.NoConnectionError;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,18 +55,7 @@ public class OrderListActivityTest extends AppTestCase {
     public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() throws Exception {
         signUpWithOrders(11);
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        RecyclerView list = orders.findViewById(R.id.products_list_fragment_listView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
-
-        withNetwork(request -> {
-            throw new NoConnectionError();
-        }, () -> {
-            list.scrollBy(0, 100000);
-            waitUntil(() -> orders.getString(R.string.noConnectionErrorMessage).equals(shownMessage(orders)));
-        });
-        list.scrollBy(0, -300);
-        list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        failedLaterPageIsAskedForAgain(orders, (RecyclerView) orders.findViewById(R.id.products_list_fragment_listView), 11);
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.NoConnectionError;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,18 +36,7 @@ public class WishListActivityTest extends AppTestCase {
     @Test
     public void aLaterPageThatFailedToLoadIsAskedForAgainOnTheNextScrollToTheBottom() throws Exception {
         WishListActivity wish = openTwelveItemWishList();
-        RecyclerView grid = wish.findViewById(R.id.rv_wish);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 10);
-
-        withNetwork(request -> {
-            throw new NoConnectionError();
-        }, () -> {
-            grid.scrollBy(0, 10000);
-            waitUntil(() -> wish.getString(R.string.noConnectionErrorMessage).equals(shownMessage(wish)));
-        });
-        grid.scrollBy(0, -300);
-        grid.scrollBy(0, 10000);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+        failedLaterPageIsAskedForAgain(wish, (RecyclerView) wish.findViewById(R.id.rv_wish), 12);
     }
 
     @Test
