@@ -93,24 +93,21 @@ public class ProfileFragment extends Fragment {
         tvOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addressIntent = new Intent(context, OrderListActivity.class);
-                startActivity(addressIntent);
+                startActivity(new Intent(context, OrderListActivity.class));
             }
         });
 
         tv_wishList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addressIntent = new Intent(context, WishListActivity.class);
-                startActivity(addressIntent);
+                startActivity(new Intent(context, WishListActivity.class));
             }
         });
 
         tv_edit_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addressIntent = new Intent(activity, EditProfileActivity.class);
-                startActivity(addressIntent);
+                startActivity(new Intent(activity, EditProfileActivity.class));
             }
         });
 
