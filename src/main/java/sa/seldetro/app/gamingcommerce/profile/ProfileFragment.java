@@ -234,14 +234,14 @@ public class ProfileFragment extends Fragment {
     }
 
     private void showChangePasswordDialog() {
-        final Dialog rankDialog = new Dialog(context, R.style.FullHeightDialog);
-        rankDialog.setContentView(R.layout.change_passsword);
-        final ImageView closeButton = (ImageView) rankDialog.findViewById(R.id.close_button);
-        Button button = rankDialog.findViewById(R.id.change_button);
-        EditText oldPassword_etv = rankDialog.findViewById(R.id.old_password);
-        EditText newPassword_etv = rankDialog.findViewById(R.id.new_password);
-        EditText newConfirmPassword_etv = rankDialog.findViewById(R.id.confirm_new_password);
-        rankDialog.setCancelable(false);
+        final Dialog changePasswordDialog = new Dialog(context, R.style.FullHeightDialog);
+        changePasswordDialog.setContentView(R.layout.change_passsword);
+        final ImageView closeButton = (ImageView) changePasswordDialog.findViewById(R.id.close_button);
+        Button button = changePasswordDialog.findViewById(R.id.change_button);
+        EditText oldPassword_etv = changePasswordDialog.findViewById(R.id.old_password);
+        EditText newPassword_etv = changePasswordDialog.findViewById(R.id.new_password);
+        EditText newConfirmPassword_etv = changePasswordDialog.findViewById(R.id.confirm_new_password);
+        changePasswordDialog.setCancelable(false);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,7 +263,7 @@ public class ProfileFragment extends Fragment {
                     newPassword_etv.setText("");
                     newConfirmPassword_etv.setText("");
                 } else {
-                    rankDialog.dismiss();
+                    changePasswordDialog.dismiss();
                     ChangePasswordModel changePasswordModel = new ChangePasswordModel();
                     changePasswordModel.setCurrentPassword(globalFunctions.md5(old_Password));
                     changePasswordModel.setNewPassword(globalFunctions.md5(new_Password));
@@ -276,11 +276,11 @@ public class ProfileFragment extends Fragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rankDialog.dismiss();
+                changePasswordDialog.dismiss();
             }
         });
 
-        rankDialog.show();
+        changePasswordDialog.show();
     }
 
     public void setEditPage(boolean edit) {
