@@ -85,8 +85,8 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent  addressIntent = AddressActivity.newInstance(context, false, false, GlobalVariables.ADDRESS_TYPE.SHIPPING);
-                Bundle bndlanimation = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                startActivity(addressIntent, bndlanimation);
+                Bundle animationBundle = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                startActivity(addressIntent, animationBundle);
             }
         });
 
@@ -212,8 +212,8 @@ public class ProfileFragment extends Fragment {
 
     private void checkUpdateAfter(Object model) {
         if (model instanceof StatusModel) {
-            StatusModel s = (StatusModel) model;
-            globalFunctions.displayMessaage(activity, mainView, s.getMessage());
+            StatusModel statusModel = (StatusModel) model;
+            globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
         }else {
             final ProfileModel resp = (ProfileModel) model;
             ProfileModel profile = resp;
@@ -225,9 +225,9 @@ public class ProfileFragment extends Fragment {
 
     private void checkChangePasswordAfter(Object model) {
         if (model instanceof StatusModel) {
-            StatusModel s = (StatusModel) model;
-            globalFunctions.displayMessaage(activity, mainView, s.getMessage());
-            if(s.isStatus()){
+            StatusModel statusModel = (StatusModel) model;
+            globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            if(statusModel.isStatus()){
                 logoutUser(context);
             }
         }
@@ -318,9 +318,9 @@ public class ProfileFragment extends Fragment {
 
     private void validateOutput(Object model) {
         if (model instanceof StatusModel) {
-            StatusModel s = (StatusModel) model;
-            globalFunctions.displayMessaage(activity, mainView, s.getMessage());
-            s.isStatus();
+            StatusModel statusModel = (StatusModel) model;
+            globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            statusModel.isStatus();
             globalFunctions.logoutApplication();
             ((MainActivity) activity).RestartEntireApp(context,false);
         }
