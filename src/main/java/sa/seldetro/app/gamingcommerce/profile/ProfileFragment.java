@@ -215,8 +215,7 @@ public class ProfileFragment extends Fragment {
             StatusModel statusModel = (StatusModel) model;
             globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
         }else {
-            final ProfileModel resp = (ProfileModel) model;
-            ProfileModel profile = resp;
+            ProfileModel profile = (ProfileModel) model;
             globalFunctions.setProfile(profile);
             detail = globalFunctions.getProfile();
             setThisPage();
