@@ -235,7 +235,7 @@ public class ProfileFragment extends Fragment {
     private void showChangePasswordDialog() {
         final Dialog changePasswordDialog = new Dialog(context, R.style.FullHeightDialog);
         changePasswordDialog.setContentView(R.layout.change_passsword);
-        final ImageView closeButton = (ImageView) changePasswordDialog.findViewById(R.id.close_button);
+        final ImageView closeButton = changePasswordDialog.findViewById(R.id.close_button);
         Button button = changePasswordDialog.findViewById(R.id.change_button);
         EditText oldPassword_etv = changePasswordDialog.findViewById(R.id.old_password);
         EditText newPassword_etv = changePasswordDialog.findViewById(R.id.new_password);
