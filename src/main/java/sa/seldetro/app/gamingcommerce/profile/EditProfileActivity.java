@@ -189,17 +189,17 @@ public class EditProfileActivity extends AppCompatActivity{
             }
 
             @Override
-            public void OnFailureFromServer(String resp) {
+            public void OnFailureFromServer(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, resp);
-                Log.d(TAG, "Failure : " + resp);
+                globalFunctions.displayMessaage(activity, mainView, message);
+                Log.d(TAG, "Failure : " + message);
             }
 
             @Override
-            public void OnError(String resp) {
+            public void OnError(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, resp);
-                Log.d(TAG, "Error : " + resp);
+                globalFunctions.displayMessaage(activity, mainView, message);
+                Log.d(TAG, "Error : " + message);
             }
         }, "Edit_User");
     }
@@ -208,13 +208,13 @@ public class EditProfileActivity extends AppCompatActivity{
         // A StatusModel reply only carries a message to show; any other reply is treated as the
         // updated profile, and a reply of another type fails the cast.
         if(response instanceof StatusModel) {
-            StatusModel resp = (StatusModel) response;
-            globalFunctions.displayMessaage(activity, mainView, resp.getMessage());
+            StatusModel statusModel = (StatusModel) response;
+            globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
         }else {
-            ProfileModel resp = (ProfileModel) response;
+            ProfileModel profileModel = (ProfileModel) response;
             // The reply is stored first and then read back, so detail matches what getProfile
             // gives.
-            globalFunctions.setProfile(resp);
+            globalFunctions.setProfile(profileModel);
             detail = globalFunctions.getProfile();
             showAlertMessage("Saved successfully");
         }
