@@ -158,7 +158,7 @@ public class LoginWithOtpActivity extends AppCompatActivity {
         resendOtpLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 sendOtpToMyMobileNumber();
 

@@ -117,20 +117,20 @@ public class LoginWithPasswordActivity extends AppCompatActivity {
         mobile_number_etv.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if(mobile_number_etv.getText().toString().trim().length() >= getResources().getInteger(R.integer.mobile_max_length)) {
                     globalFunctions.closeKeyboard(activity);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
 
             }
 
