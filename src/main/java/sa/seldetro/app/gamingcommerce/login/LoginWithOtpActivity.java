@@ -218,10 +218,10 @@ public class LoginWithOtpActivity extends AppCompatActivity {
         final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
         mServicesMethodsManager.sendOtp(context, loginModel, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object o) {
+            public void OnSuccessFromServer(Object response) {
                 hideLoading();
-                Log.d(TAG, "Response : "+o.toString());
-                validateFirstOutput(o);
+                Log.d(TAG, "Response : "+response.toString());
+                validateFirstOutput(response);
             }
 
             @Override
@@ -351,10 +351,10 @@ public class LoginWithOtpActivity extends AppCompatActivity {
         final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
         mServicesMethodsManager.loginUserWithOtp(context, loginModel, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object o) {
+            public void OnSuccessFromServer(Object response) {
                 hideLoading();
-                Log.d(TAG, "Response : "+o.toString());
-                validateSecondOutput(o);
+                Log.d(TAG, "Response : "+response.toString());
+                validateSecondOutput(response);
             }
 
             @Override

@@ -251,10 +251,10 @@ public class LoginWithPasswordActivity extends AppCompatActivity {
         final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
         mServicesMethodsManager.loginUser(context, loginModel, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object o) {
+            public void OnSuccessFromServer(Object response) {
                 hideLoading();
-                Log.d(TAG, "Response : "+o.toString());
-                validateOutput(o);
+                Log.d(TAG, "Response : "+response.toString());
+                validateOutput(response);
             }
 
             @Override
