@@ -215,8 +215,7 @@ public class LoginWithOtpActivity extends AppCompatActivity {
 
         showLoadingForSendingOtp();
 
-        final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
-        mServicesMethodsManager.sendOtp(context, loginModel, new ServerResponseInterface() {
+        new ServicesMethodsManager().sendOtp(context, loginModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
                 hideLoading();
@@ -348,8 +347,7 @@ public class LoginWithOtpActivity extends AppCompatActivity {
 
     private void loginUser(Context context, LoginModel loginModel) {
         showLoading();
-        final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
-        mServicesMethodsManager.loginUserWithOtp(context, loginModel, new ServerResponseInterface() {
+        new ServicesMethodsManager().loginUserWithOtp(context, loginModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
                 hideLoading();

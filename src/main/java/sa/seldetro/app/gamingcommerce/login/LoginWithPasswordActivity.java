@@ -248,8 +248,7 @@ public class LoginWithPasswordActivity extends AppCompatActivity {
 
     private void loginUser(Context context, LoginModel loginModel) {
         showLoading();
-        final ServicesMethodsManager mServicesMethodsManager = new ServicesMethodsManager();
-        mServicesMethodsManager.loginUser(context, loginModel, new ServerResponseInterface() {
+        new ServicesMethodsManager().loginUser(context, loginModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
                 hideLoading();

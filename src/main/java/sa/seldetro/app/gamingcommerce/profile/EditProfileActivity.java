@@ -179,8 +179,7 @@ public class EditProfileActivity extends AppCompatActivity{
         // Every server outcome (success, failure, error) hides this progress before doing anything
         // else.
         globalFunctions.showProgress(activity, getString(R.string.updatingProfile));
-        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.updateUser(mContext, detail, new ServerResponseInterface() {
+        new ServicesMethodsManager().updateUser(mContext, detail, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
                 globalFunctions.hideProgress();

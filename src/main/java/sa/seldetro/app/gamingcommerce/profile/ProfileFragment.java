@@ -183,8 +183,7 @@ public class ProfileFragment extends Fragment {
 
     private void getProfile() {
         globalFunctions.showProgress(activity, getString(R.string.getting_profile));
-        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.getProfile(context, new ServerResponseInterface() {
+        new ServicesMethodsManager().getProfile(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object result) {
                 globalFunctions.hideProgress();
@@ -337,8 +336,7 @@ public class ProfileFragment extends Fragment {
     private void editUser(Context context, ProfileModel profileModel) {
         String TAG = "Edit_User";
         globalFunctions.showProgress(activity, getString(R.string.updatingProfile));
-        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.updateUser(context, profileModel, new ServerResponseInterface() {
+        new ServicesMethodsManager().updateUser(context, profileModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object result) {
                 globalFunctions.hideProgress();
@@ -367,8 +365,7 @@ public class ProfileFragment extends Fragment {
         String TAG = "Change_password";
 
         globalFunctions.showProgress(activity, getString(R.string.updatingPassword));
-        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.changePassword(context, changePasswordModel, new ServerResponseInterface() {
+        new ServicesMethodsManager().changePassword(context, changePasswordModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object result) {
                 globalFunctions.hideProgress();
@@ -395,8 +392,7 @@ public class ProfileFragment extends Fragment {
     private void logoutUser(Context context) {
         String TAG = "Logout_User";
         globalFunctions.showProgress(activity, getString(R.string.logingout));
-        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.logout(context, new ServerResponseInterface() {
+        new ServicesMethodsManager().logout(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object result) {
                 globalFunctions.hideProgress();

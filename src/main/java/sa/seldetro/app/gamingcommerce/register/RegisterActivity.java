@@ -242,8 +242,7 @@ public class RegisterActivity extends AppCompatActivity  {
      */
     private void registerUser(final Context context, RegisterModel registerModel){
         showLoading();
-        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.registerUser(context, registerModel, new ServerResponseInterface() {
+        new ServicesMethodsManager().registerUser(context, registerModel, new ServerResponseInterface() {
 
             @Override public void OnSuccessFromServer(Object object) {
                 hideLoading();
