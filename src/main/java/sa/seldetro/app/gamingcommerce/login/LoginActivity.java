@@ -138,9 +138,9 @@ public class LoginActivity extends AppCompatActivity {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
             }
-            mobile_number_etv = (EditText) findViewById(R.id.mobile_number);
-            login_with_otp_button = (Button) findViewById(R.id.login_with_otp_button);
-            login_with_password_button = (Button) findViewById(R.id.login_with_password_button);
+            mobile_number_etv = findViewById(R.id.mobile_number);
+            login_with_otp_button = findViewById(R.id.login_with_otp_button);
+            login_with_password_button = findViewById(R.id.login_with_password_button);
             register_button = findViewById(R.id.register_button);
             detailLayout = findViewById(R.id.detailLayout);
             mainView = mobile_number_etv;

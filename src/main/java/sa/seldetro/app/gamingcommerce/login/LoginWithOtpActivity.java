@@ -114,11 +114,11 @@ public class LoginWithOtpActivity extends AppCompatActivity {
             detail= (LoginModel)getIntent().getSerializableExtra(BUNDLE_KEY_LOGIN_WITH_OTP_ACTIVITY_LOGIN_MODEL);
         }
 
-        mobile_number_etv = (EditText) findViewById(R.id.mobile_number);
-        otp_etv = (EditText) findViewById(R.id.login_otp);
-        login_with_otp_button = (Button) findViewById(R.id.login_with_otp_button);
-        detailLayout = (LinearLayout)findViewById(R.id.detailLayout);
-        resendOtpLayout = (LinearLayout)findViewById(R.id.resend_otp_layout);
+        mobile_number_etv = findViewById(R.id.mobile_number);
+        otp_etv = findViewById(R.id.login_otp);
+        login_with_otp_button = findViewById(R.id.login_with_otp_button);
+        detailLayout = findViewById(R.id.detailLayout);
+        resendOtpLayout = findViewById(R.id.resend_otp_layout);
         mainView = mobile_number_etv;
 
         setThispage();

@@ -98,10 +98,10 @@ public class LoginWithPasswordActivity extends AppCompatActivity {
         mobile_number =  extras.getString(BUNDLE_KEY_LOGIN_WITH_PASSWORD_ACTIVITY_MOBILE_NUMBER);
 
 
-        mobile_number_etv = (EditText) findViewById(R.id.mobile_number);
-        password_etv = (EditText) findViewById(R.id.login_password);
-        login_with_password_button = (Button) findViewById(R.id.login_with_password_button);
-        detailLayout = (LinearLayout)findViewById(R.id.detailLayout);
+        mobile_number_etv = findViewById(R.id.mobile_number);
+        password_etv = findViewById(R.id.login_password);
+        login_with_password_button = findViewById(R.id.login_with_password_button);
+        detailLayout = findViewById(R.id.detailLayout);
         mainView = mobile_number_etv;
 
         mobile_number_etv.setText(mobile_number);

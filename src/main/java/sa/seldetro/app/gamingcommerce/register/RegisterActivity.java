@@ -90,14 +90,14 @@ public class RegisterActivity extends AppCompatActivity  {
             detail = (LoginModel)getIntent().getSerializableExtra(BUNDLE_REGISTER_ACTIVITY_LOGIN_MODEL);
 
         //initializing etv
-        fullName_etv = (EditText) findViewById(R.id.name);
-        email_etv = (EditText) findViewById(R.id.email_address);
-        mobileNumber_etv = (EditText) findViewById(R.id.mobile_number);
-        password_etv = (EditText) findViewById(R.id.password);
-        confirmPassword_etv = (EditText) findViewById(R.id.confirm_password);
-        detailLayout = (LinearLayout) findViewById(R.id.detailLayout);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        registerButton = (Button) findViewById(R.id.register_button);
+        fullName_etv = findViewById(R.id.name);
+        email_etv = findViewById(R.id.email_address);
+        mobileNumber_etv = findViewById(R.id.mobile_number);
+        password_etv = findViewById(R.id.password);
+        confirmPassword_etv = findViewById(R.id.confirm_password);
+        detailLayout = findViewById(R.id.detailLayout);
+        progressLayout = findViewById(R.id.progressLayout);
+        registerButton = findViewById(R.id.register_button);
 
         mainView = fullName_etv;
         setThispage();
