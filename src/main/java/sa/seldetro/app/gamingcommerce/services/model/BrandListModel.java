@@ -45,11 +45,11 @@ public class BrandListModel implements Serializable {
             List<BrandModel> l_BrandModels = new ArrayList<>();
             for (int i_index = 0; i_index < result.length(); i_index++) {
                 JSONObject result_obj = result.getJSONObject(i_index);
-                BrandModel category = new BrandModel();
+                BrandModel brand = new BrandModel();
                 // The result of each brand's parse is ignored, so a brand missing "id" or "name"
                 // is still added with null fields.
-                category.toObject(result_obj.toString());
-                l_BrandModels.add(category);
+                brand.toObject(result_obj.toString());
+                l_BrandModels.add(brand);
             }
             BrandModels = l_BrandModels;
             return true;
@@ -69,9 +69,9 @@ public class BrandListModel implements Serializable {
             List<BrandModel> l_BrandModels = new ArrayList<>();
             for (int i_index = 0; i_index < result.length(); i_index++) {
                 JSONObject result_obj = result.getJSONObject(i_index);
-                BrandModel category = new BrandModel();
-                category.toObject(result_obj.toString());
-                l_BrandModels.add(category);
+                BrandModel brand = new BrandModel();
+                brand.toObject(result_obj.toString());
+                l_BrandModels.add(brand);
             }
             BrandModels = l_BrandModels;
             return true;
@@ -86,15 +86,15 @@ public class BrandListModel implements Serializable {
         String result = null;
         try {
             JSONObject obj = new JSONObject();
-            JSONArray l_Categories = new JSONArray();
-            List<BrandModel> Categories = getBrandModels();
-            for (int i_index = 0; i_index < Categories.size(); i_index++) {
-                BrandModel category = Categories.get(i_index);
+            JSONArray l_brands = new JSONArray();
+            List<BrandModel> brands = getBrandModels();
+            for (int i_index = 0; i_index < brands.size(); i_index++) {
+                BrandModel brand = brands.get(i_index);
                 // A brand whose toString returns null makes this constructor throw, and the whole
                 // method then returns null.
-                l_Categories.put(new JSONObject(category.toString()));
+                l_brands.put(new JSONObject(brand.toString()));
             }
-            obj.put(RESPONSE, l_Categories);
+            obj.put(RESPONSE, l_brands);
             result = obj.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
@@ -111,17 +111,17 @@ public class BrandListModel implements Serializable {
         String result = null;
         try {
             JSONObject obj = new JSONObject();
-            JSONArray l_Categories = new JSONArray();
-            List<BrandModel> Categories = getBrandModels();
-            for (int i_index = 0; i_index < Categories.size(); i_index++) {
-                BrandModel category = Categories.get(i_index);
-                l_Categories.put(new JSONObject(category.toString()));
+            JSONArray l_brands = new JSONArray();
+            List<BrandModel> brands = getBrandModels();
+            for (int i_index = 0; i_index < brands.size(); i_index++) {
+                BrandModel brand = brands.get(i_index);
+                l_brands.put(new JSONObject(brand.toString()));
             }
             if (pure == false) {
-                obj.put(RESPONSE, l_Categories);
+                obj.put(RESPONSE, l_brands);
                 result = obj.toString();
             } else {
-                result = l_Categories.toString();
+                result = l_brands.toString();
             }
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
