@@ -35,18 +35,18 @@ public class TransactionListModel implements Serializable  {
 
         try {
             JSONObject request = new JSONObject(resJson);
-            JSONArray catArray = request.getJSONArray(RESPONSE);
-            List<TransactionModel> unitModels = new ArrayList<>();
+            JSONArray transactionArray = request.getJSONArray(RESPONSE);
+            List<TransactionModel> transactions = new ArrayList<>();
 
-            for (int a = 0; a < catArray.length(); a++) {
-                JSONObject unitObject = catArray.getJSONObject(a);
+            for (int a = 0; a < transactionArray.length(); a++) {
+                JSONObject transactionObject = transactionArray.getJSONObject(a);
 
-                TransactionModel unitModel = new TransactionModel();
-                unitModel.toObject(unitObject.toString());
-                unitModels.add(unitModel);
+                TransactionModel transaction = new TransactionModel();
+                transaction.toObject(transactionObject.toString());
+                transactions.add(transaction);
             }
             // Set only after the loop finishes, so a failure keeps the old list.
-            setTransactionModels(unitModels);
+            setTransactionModels(transactions);
             return true;
         } catch (Exception e) {
             Log.d(TAG, "Json Exception : " + e);
@@ -57,20 +57,20 @@ public class TransactionListModel implements Serializable  {
     /**
      * Same as the string form, but it takes the array directly with no "response" wrapper.
      */
-    public boolean toObject(JSONArray catArray) {
+    public boolean toObject(JSONArray transactionArray) {
 
         try {
 
-            List<TransactionModel> unitModels = new ArrayList<>();
+            List<TransactionModel> transactions = new ArrayList<>();
 
-            for (int a = 0; a < catArray.length(); a++) {
-                JSONObject unitObject = catArray.getJSONObject(a);
+            for (int a = 0; a < transactionArray.length(); a++) {
+                JSONObject transactionObject = transactionArray.getJSONObject(a);
 
-                TransactionModel unitModel = new TransactionModel();
-                unitModel.toObject(unitObject.toString());
-                unitModels.add(unitModel);
+                TransactionModel transaction = new TransactionModel();
+                transaction.toObject(transactionObject.toString());
+                transactions.add(transaction);
             }
-            setTransactionModels(unitModels);
+            setTransactionModels(transactions);
             return true;
         } catch (Exception e) {
             Log.d(TAG, "Json Exception : " + e);
@@ -85,11 +85,11 @@ public class TransactionListModel implements Serializable  {
         try {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
-            List<TransactionModel> unitModels = getTransactionModels();
-            for (int a = 0; a < unitModels.size(); a++) {
+            List<TransactionModel> transactions = getTransactionModels();
+            for (int a = 0; a < transactions.size(); a++) {
                 // Each element is round-tripped through its own JSON text; a null or invalid
                 // string throws and turns the whole result into null.
-                array.put(new JSONObject(unitModels.get(a).toString()));
+                array.put(new JSONObject(transactions.get(a).toString()));
             }
             object.put(RESPONSE, array);
             out = object.toString();
@@ -109,9 +109,9 @@ public class TransactionListModel implements Serializable  {
         try {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
-            List<TransactionModel> unitModels = getTransactionModels();
-            for (int a = 0; a < unitModels.size(); a++) {
-                array.put(new JSONObject(unitModels.get(a).toString()));
+            List<TransactionModel> transactions = getTransactionModels();
+            for (int a = 0; a < transactions.size(); a++) {
+                array.put(new JSONObject(transactions.get(a).toString()));
             }
             if(!justArrays) {
                 object.put(RESPONSE, array);
