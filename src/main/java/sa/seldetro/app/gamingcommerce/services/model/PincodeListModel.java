@@ -43,9 +43,9 @@ public class PincodeListModel implements Serializable {
             List<PincodeModel> arrayList = new ArrayList<>();
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject jObj = jsonArray.getJSONObject(i);
-                PincodeModel pincodeListModel = new PincodeModel();
-                pincodeListModel.toObject(jObj.toString());
-                arrayList.add(pincodeListModel);
+                PincodeModel pincodeModel = new PincodeModel();
+                pincodeModel.toObject(jObj.toString());
+                arrayList.add(pincodeModel);
             }
             this.pincodeListModels = arrayList;
         } catch (Exception je) {
@@ -63,9 +63,9 @@ public class PincodeListModel implements Serializable {
             List<PincodeModel> arrayList = new ArrayList<>();
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject jObj = jsonArray.getJSONObject(i);
-                PincodeModel pincodeListModel = new PincodeModel();
-                pincodeListModel.toObject(jObj.toString());
-                arrayList.add(pincodeListModel);
+                PincodeModel pincodeModel = new PincodeModel();
+                pincodeModel.toObject(jObj.toString());
+                arrayList.add(pincodeModel);
             }
             this.pincodeListModels = arrayList;
         } catch (Exception je) {
