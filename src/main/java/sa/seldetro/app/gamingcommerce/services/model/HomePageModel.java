@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * model's name.
  */
 public class HomePageModel {
-    private final String TAG = "TestimonialListModel";
+    private final String TAG = "HomePageModel";
 
     /**
      * Each list is null until parsed, and is reset to null when its key is present but the list's
