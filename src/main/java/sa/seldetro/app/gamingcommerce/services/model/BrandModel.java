@@ -185,10 +185,10 @@ public class BrandModel implements Serializable {
             }
             if (result_obj.optJSONObject(WEB_IMAGE) != null) {
                 JSONObject web_image = result_obj.getJSONObject(WEB_IMAGE);
-                ImageModel scm = new ImageModel();
-                boolean is_valid = scm.toObject(web_image.toString());
+                ImageModel imageModel = new ImageModel();
+                boolean is_valid = imageModel.toObject(web_image.toString());
                 if (is_valid == true) {
-                    this.web_image = scm;
+                    this.web_image = imageModel;
                 } else {
                     this.web_image = null;
                 }
