@@ -85,7 +85,7 @@ public class AddressListModel implements Serializable {
     public String toString() {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject addressListObject = new JSONObject();
             JSONArray l_addresses = new JSONArray();
             // A null list set through setAddressList makes size() throw here, which is caught, so
             // the method returns null.
@@ -97,8 +97,8 @@ public class AddressListModel implements Serializable {
                 // null.
                 l_addresses.put(new JSONObject(address.toString()));
             }
-            obj.put(RESPONSE, l_addresses);
-            result = obj.toString();
+            addressListObject.put(RESPONSE, l_addresses);
+            result = addressListObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
             result = null;
@@ -113,7 +113,7 @@ public class AddressListModel implements Serializable {
     public String toString(boolean pure) {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject addressListObject = new JSONObject();
             JSONArray l_addresses = new JSONArray();
             List<AddressModel> addresses = getAddressList();
             for (int i_index = 0; i_index < addresses.size(); i_index++) {
@@ -121,8 +121,8 @@ public class AddressListModel implements Serializable {
                 l_addresses.put(new JSONObject(address.toString()));
             }
             if (pure == false) {
-                obj.put(RESPONSE, l_addresses);
-                result = obj.toString();
+                addressListObject.put(RESPONSE, l_addresses);
+                result = addressListObject.toString();
             } else {
                 result = l_addresses.toString();
             }

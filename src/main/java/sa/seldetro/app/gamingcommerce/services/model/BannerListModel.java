@@ -64,9 +64,9 @@ public class BannerListModel implements Serializable {
             if (pure) {
                 result = array.toString();
             } else {
-                JSONObject obj = new JSONObject();
-                obj.put(RESPONSE, array);
-                result = obj.toString();
+                JSONObject bannerListObject = new JSONObject();
+                bannerListObject.put(RESPONSE, array);
+                result = bannerListObject.toString();
             }
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

@@ -85,7 +85,7 @@ public class BrandListModel implements Serializable {
     public String toString() {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject brandListObject = new JSONObject();
             JSONArray l_brands = new JSONArray();
             List<BrandModel> brands = getBrandModels();
             for (int i_index = 0; i_index < brands.size(); i_index++) {
@@ -94,8 +94,8 @@ public class BrandListModel implements Serializable {
                 // method then returns null.
                 l_brands.put(new JSONObject(brand.toString()));
             }
-            obj.put(RESPONSE, l_brands);
-            result = obj.toString();
+            brandListObject.put(RESPONSE, l_brands);
+            result = brandListObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
             result = null;
@@ -110,7 +110,7 @@ public class BrandListModel implements Serializable {
     public String toString(boolean pure) {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject brandListObject = new JSONObject();
             JSONArray l_brands = new JSONArray();
             List<BrandModel> brands = getBrandModels();
             for (int i_index = 0; i_index < brands.size(); i_index++) {
@@ -118,8 +118,8 @@ public class BrandListModel implements Serializable {
                 l_brands.put(new JSONObject(brand.toString()));
             }
             if (pure == false) {
-                obj.put(RESPONSE, l_brands);
-                result = obj.toString();
+                brandListObject.put(RESPONSE, l_brands);
+                result = brandListObject.toString();
             } else {
                 result = l_brands.toString();
             }

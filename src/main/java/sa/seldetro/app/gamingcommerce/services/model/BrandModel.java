@@ -203,31 +203,31 @@ public class BrandModel implements Serializable {
     public String toString() {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(ID, id);
-            obj.put(TITLE, title);
-            obj.put(DESCRIPTION, description);
-            obj.put(IMAGE, image);
-            obj.put(PREFIX, prefix);
-            obj.put(PRODUCT_TYPE, productType);
+            JSONObject brandObject = new JSONObject();
+            brandObject.put(ID, id);
+            brandObject.put(TITLE, title);
+            brandObject.put(DESCRIPTION, description);
+            brandObject.put(IMAGE, image);
+            brandObject.put(PREFIX, prefix);
+            brandObject.put(PRODUCT_TYPE, productType);
             // Written back as 1 or 0 so that toObject reads it the same way again.
             int ismenu = isMenu() == true ? 1 : 0;
-            obj.put(IS_MENU, ismenu);
-            obj.put(TOP_BRAND, isTopBrand());
-            obj.put(MENU_ORDER, getMenuOrder());
+            brandObject.put(IS_MENU, ismenu);
+            brandObject.put(TOP_BRAND, isTopBrand());
+            brandObject.put(MENU_ORDER, getMenuOrder());
             // An absent sub-category or image is written as an empty object rather than left out.
             // When read back, such an object is only kept if the nested parser accepts it.
             if (subCategory != null) {
-                obj.put(SUB_CATEGORY, new JSONObject(subCategory.toString()));
+                brandObject.put(SUB_CATEGORY, new JSONObject(subCategory.toString()));
             } else {
-                obj.put(SUB_CATEGORY, new JSONObject());
+                brandObject.put(SUB_CATEGORY, new JSONObject());
             }
             if (web_image != null) {
-                obj.put(WEB_IMAGE, new JSONObject(web_image.toString()));
+                brandObject.put(WEB_IMAGE, new JSONObject(web_image.toString()));
             } else {
-                obj.put(WEB_IMAGE, new JSONObject());
+                brandObject.put(WEB_IMAGE, new JSONObject());
             }
-            result = obj.toString();
+            result = brandObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
             result = null;

@@ -68,13 +68,13 @@ public class CartAddModel implements Serializable {
     public String toString() {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(CITY, cityID);
-            obj.put(PRODUCT, productID);
+            JSONObject cartAddObject = new JSONObject();
+            cartAddObject.put(CITY, cityID);
+            cartAddObject.put(PRODUCT, productID);
             // The quantity is sent as a string, for example 3 becomes "3". getInt accepts that
             // form when the text is read back.
-            obj.put(QUANTITY, "" + quantity);
-            result = obj.toString();
+            cartAddObject.put(QUANTITY, "" + quantity);
+            result = cartAddObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
             result = null;

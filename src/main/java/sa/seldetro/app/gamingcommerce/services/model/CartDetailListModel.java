@@ -87,7 +87,7 @@ public class CartDetailListModel implements Serializable {
     public String toString() {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject cartDetailListObject = new JSONObject();
             JSONArray l_cartDetailModels = new JSONArray();
             // If the list is null, or any line's toString returns null, the exception is caught
             // and the method returns null.
@@ -96,8 +96,8 @@ public class CartDetailListModel implements Serializable {
                 CartDetailModel cartDetail = cartDetailModels.get(i_index);
                 l_cartDetailModels.put(new JSONObject(cartDetail.toString()));
             }
-            obj.put(RESPONSE, l_cartDetailModels);
-            result = obj.toString();
+            cartDetailListObject.put(RESPONSE, l_cartDetailModels);
+            result = cartDetailListObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
             result = null;
@@ -112,7 +112,7 @@ public class CartDetailListModel implements Serializable {
     public String toString(boolean pure) {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject cartDetailListObject = new JSONObject();
             JSONArray l_cartDetailModels = new JSONArray();
             List<CartDetailModel> cartDetailModels = getCartDetailListModels();
             for (int i_index = 0; i_index < cartDetailModels.size(); i_index++) {
@@ -120,8 +120,8 @@ public class CartDetailListModel implements Serializable {
                 l_cartDetailModels.put(new JSONObject(cartDetail.toString()));
             }
             if (pure == false) {
-                obj.put(RESPONSE, l_cartDetailModels);
-                result = obj.toString();
+                cartDetailListObject.put(RESPONSE, l_cartDetailModels);
+                result = cartDetailListObject.toString();
             } else {
                 result = l_cartDetailModels.toString();
             }

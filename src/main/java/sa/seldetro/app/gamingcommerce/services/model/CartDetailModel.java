@@ -160,21 +160,21 @@ public class CartDetailModel implements Serializable {
     public String toString() {
         String result = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(GST, gst);
-            obj.put(ID, id);
-            obj.put(QUANTITY, quantity);
-            obj.put(SELLING_PRICE, selling_price);
-            obj.put(SHIPPING_CHARGES, shipping_charge);
-            obj.put(SAVINGS, savings);
+            JSONObject cartDetailObject = new JSONObject();
+            cartDetailObject.put(GST, gst);
+            cartDetailObject.put(ID, id);
+            cartDetailObject.put(QUANTITY, quantity);
+            cartDetailObject.put(SELLING_PRICE, selling_price);
+            cartDetailObject.put(SHIPPING_CHARGES, shipping_charge);
+            cartDetailObject.put(SAVINGS, savings);
             // A missing product is written as an empty object. When read back, it is kept only if
             // ProductModel accepts an object with no fields.
             if (product != null) {
-                obj.put(PRODUCT, new JSONObject(product.toString()));
+                cartDetailObject.put(PRODUCT, new JSONObject(product.toString()));
             } else {
-                obj.put(PRODUCT, new JSONObject());
+                cartDetailObject.put(PRODUCT, new JSONObject());
             }
-            result = obj.toString();
+            result = cartDetailObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
             result = null;

@@ -64,9 +64,9 @@ public class CategoryListModel implements Serializable {
             if (pure) {
                 result = array.toString();
             } else {
-                JSONObject obj = new JSONObject();
-                obj.put(RESPONSE, array);
-                result = obj.toString();
+                JSONObject categoryListObject = new JSONObject();
+                categoryListObject.put(RESPONSE, array);
+                result = categoryListObject.toString();
             }
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

@@ -64,9 +64,9 @@ public class KeyValueListModel implements Serializable {
             if (pure) {
                 result = array.toString();
             } else {
-                JSONObject obj = new JSONObject();
-                obj.put(RESPONSE, array);
-                result = obj.toString();
+                JSONObject keyValueListObject = new JSONObject();
+                keyValueListObject.put(RESPONSE, array);
+                result = keyValueListObject.toString();
             }
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

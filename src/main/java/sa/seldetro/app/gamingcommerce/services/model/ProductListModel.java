@@ -64,9 +64,9 @@ public class ProductListModel implements Serializable {
             if (pure) {
                 result = array.toString();
             } else {
-                JSONObject obj = new JSONObject();
-                obj.put(RESPONSE, array);
-                result = obj.toString();
+                JSONObject productListObject = new JSONObject();
+                productListObject.put(RESPONSE, array);
+                result = productListObject.toString();
             }
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

@@ -64,9 +64,9 @@ public class WishListModel implements Serializable {
             if (pure) {
                 result = array.toString();
             } else {
-                JSONObject obj = new JSONObject();
-                obj.put(RESPONSE, array);
-                result = obj.toString();
+                JSONObject wishListObject = new JSONObject();
+                wishListObject.put(RESPONSE, array);
+                result = wishListObject.toString();
             }
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);
