@@ -237,9 +237,9 @@ public class ServicesMethodsManager {
             if (listModel.toObject(response.toString())) {
                 mUiCallBack.OnSuccessFromServer(listModel);
             } else {
-                ProductListModel listModel1 = new ProductListModel();
-                if (listModel1.toObject(response.toString())) {
-                    mUiCallBack.OnSuccessFromServer(listModel1);
+                ProductListModel productListModel = new ProductListModel();
+                if (productListModel.toObject(response.toString())) {
+                    mUiCallBack.OnSuccessFromServer(productListModel);
                 } else {
                     mUiCallBack.OnError(context.getString(R.string.ErrorResponseData));
                 }
@@ -286,9 +286,9 @@ public class ServicesMethodsManager {
                 mUiCallBack.OnError(context.getString(R.string.ErrorResponseData));
             }
         } else if (responseModel instanceof CityListModel) {
-            CityListModel cl = new CityListModel();
-            if (cl.toObject(response.toString())) {
-                mUiCallBack.OnSuccessFromServer(cl);
+            CityListModel cityListModel = new CityListModel();
+            if (cityListModel.toObject(response.toString())) {
+                mUiCallBack.OnSuccessFromServer(cityListModel);
             } else {
                 mUiCallBack.OnError(context.getString(R.string.ErrorResponseData));
             }
@@ -330,9 +330,9 @@ public class ServicesMethodsManager {
                 }
             }
         } else if (responseModel instanceof CartListModel) {
-            CartListModel cartModel = new CartListModel();
-            if (cartModel.toObject(response.toString())) {
-                mUiCallBack.OnSuccessFromServer(cartModel);
+            CartListModel cartListModel = new CartListModel();
+            if (cartListModel.toObject(response.toString())) {
+                mUiCallBack.OnSuccessFromServer(cartListModel);
             } else {
                 StatusModel statusModel = new StatusModel();
                 if (statusModel.toObject(response.toString())) {
@@ -342,9 +342,9 @@ public class ServicesMethodsManager {
                 }
             }
         } else if (responseModel instanceof WishListModel) {
-            WishListModel wishListModelModel = new WishListModel();
-            if (wishListModelModel.toObject(response.toString())) {
-                mUiCallBack.OnSuccessFromServer(wishListModelModel);
+            WishListModel wishListModel = new WishListModel();
+            if (wishListModel.toObject(response.toString())) {
+                mUiCallBack.OnSuccessFromServer(wishListModel);
             } else {
                 StatusModel statusModel = new StatusModel();
                 if (statusModel.toObject(response.toString())) {
@@ -383,9 +383,9 @@ public class ServicesMethodsManager {
                 }
             }
         } else if (responseModel instanceof AddressListModel) {
-            AddressListModel addressModel = new AddressListModel();
-            if (addressModel.toObject(response.toString())) {
-                mUiCallBack.OnSuccessFromServer(addressModel);
+            AddressListModel addressListModel = new AddressListModel();
+            if (addressListModel.toObject(response.toString())) {
+                mUiCallBack.OnSuccessFromServer(addressListModel);
             } else {
                 mUiCallBack.OnError(context.getString(R.string.ErrorResponseData));
             }
@@ -438,9 +438,9 @@ public class ServicesMethodsManager {
                 }
             }
         } else if (responseModel instanceof TransactionModel) {
-            TransactionModel listModel = new TransactionModel();
-            if (listModel.toObject(response.toString())) {
-                mUiCallBack.OnSuccessFromServer(listModel);
+            TransactionModel transactionModel = new TransactionModel();
+            if (transactionModel.toObject(response.toString())) {
+                mUiCallBack.OnSuccessFromServer(transactionModel);
             } else {
                 StatusModel statusModel = new StatusModel();
                 if (statusModel.toObject(response.toString())) {
