@@ -569,7 +569,7 @@ public class ServicesMethodsManager {
     public void sendSelectedAddress(final Context context, @NonNull AddressModel model, final ServerResponseInterface callBack, final String TAG_REQUEST) {
         setCallbacks(callBack);
         // The distance is fixed at 5, giving the query "distance=5".
-        String distance = "distance=" + 5;
+        String distance = "distance=" + globalVariables.VENDOR_RADIUS;
         postData(context, model, ServerConstants.URL_SendSelectedAddress, distance, TAG_REQUEST);
     }
 
