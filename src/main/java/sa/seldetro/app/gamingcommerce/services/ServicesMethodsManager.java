@@ -640,7 +640,7 @@ public class ServicesMethodsManager {
         setCallbacks(callBack);
         // The key and value are inserted as given, without encoding.
         String suffix_url = key + "=" + value;
-        String params = "size=10";
+        String params = "size=" + globalVariables.LIST_REQUEST_SIZE;
         params += "&index=" + 0;
         // params is never null here, so the result always starts with "&". Key "color" with value
         // "red" gives "&size=10&index=0&color=red".
