@@ -25,11 +25,10 @@ public class HomePageModel {
     private int cartCount = 0;
 
     /**
-     * The utility key is spelled "utility" even though the constant name is misspelt; both the
-     * parse and the output rely on the key string.
+     * Both the parse and the output rely on the "utility" key string.
      */
     private final String BANNERS = "banners", OFFERS = "offers", FEATURED_PRODUCTS = "featured_products", CATEGORY_HOME_PRODUCTS = "category_home_product",
-            UTITLTY = "utility", CART_COUNT = "cart_count", CATEGORY = "category", BRAND = "brand";
+            UTILITY = "utility", CART_COUNT = "cart_count", CATEGORY = "category", BRAND = "brand";
 
     public BannerListModel getBannerList() {
         return bannerList;
@@ -166,10 +165,10 @@ public class HomePageModel {
             }
 
 
-            if (jsonObject.has(UTITLTY)) {
+            if (jsonObject.has(UTILITY)) {
                 // The utility object is turned back into text because UtilityModel parses from a
                 // string.
-                JSONObject utilityObj = jsonObject.getJSONObject(UTITLTY);
+                JSONObject utilityObj = jsonObject.getJSONObject(UTILITY);
                 UtilityModel utilityModel = new UtilityModel();
                 if (utilityModel.toObject(utilityObj.toString()))
                     this.utility = utilityModel;
@@ -212,7 +211,7 @@ public class HomePageModel {
             jsonObject.put(CATEGORY_HOME_PRODUCTS, homeCategoryproductsList != null ? new JSONArray(homeCategoryproductsList.toString(true)) : null);
             jsonObject.put(CATEGORY, categoryList != null ? new JSONArray(categoryList.toString(true)) : null);
             jsonObject.put(BRAND, brandList != null ? new JSONArray(brandList.toString(true)) : null);
-            jsonObject.put(UTITLTY, utility != null ? new JSONObject(utility.toString()) : null);
+            jsonObject.put(UTILITY, utility != null ? new JSONObject(utility.toString()) : null);
 
             postResponse = jsonObject.toString();
         } catch (Exception e) {
