@@ -28,7 +28,7 @@ import sa.seldetro.app.gamingcommerce.services.model.OrderModel;
  * taken from the OrderModel.
  */
 public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final String TAG = "ProductListAdapter1";
+    public static final String TAG = "OrderDetailAdapter";
     private final LayoutInflater layoutInflater;
     private final Activity activity;
     Context context;
