@@ -447,13 +447,13 @@ public class OrderListActivity extends AppCompatActivity {
         menu.clear();
         getMenuInflater().inflate(R.menu.menu_main, menu);
         this.menu = menu;
-        final MenuItem list = menu.findItem(R.id.action_cart);
-        MenuItemCompat.setActionView(list,
+        final MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart,
                 R.layout.actionbar_badge_cart_layout);
         // The badge layout replaces the cart icon's action view, so its clicks go through this
         // listener and not onOptionsItemSelected.
         cart_notification_layout = (RelativeLayout) MenuItemCompat
-                .getActionView(list);
+                .getActionView(item_cart);
         cart_notification_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -475,11 +475,11 @@ public class OrderListActivity extends AppCompatActivity {
         menu.clear();
         getMenuInflater().inflate(R.menu.menu_main, menu);
         this.menu = menu;
-        final MenuItem list = menu.findItem(R.id.action_cart);
-        MenuItemCompat.setActionView(list,
+        final MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart,
                 R.layout.actionbar_badge_cart_layout);
         cart_notification_layout = (RelativeLayout) MenuItemCompat
-                .getActionView(list);
+                .getActionView(item_cart);
         cart_notification_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -373,9 +373,9 @@ public class OrderDetailActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         this.menu = menu;
 
-        MenuItem codeMore = menu.findItem(R.id.action_cart);
-        MenuItemCompat.setActionView(codeMore, R.layout.actionbar_badge_cart_layout);
-        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(codeMore);
+        MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart, R.layout.actionbar_badge_cart_layout);
+        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(item_cart);
         cart_notification_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -402,9 +402,9 @@ public class OrderDetailActivity extends AppCompatActivity {
         menu.clear();
         getMenuInflater().inflate(R.menu.menu_main, menu);
         this.menu = menu;
-        MenuItem codeMore = menu.findItem(R.id.action_cart);
-        MenuItemCompat.setActionView(codeMore, R.layout.actionbar_badge_cart_layout);
-        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(codeMore);
+        MenuItem item_cart = menu.findItem(R.id.action_cart);
+        MenuItemCompat.setActionView(item_cart, R.layout.actionbar_badge_cart_layout);
+        cart_notification_layout = (RelativeLayout) MenuItemCompat.getActionView(item_cart);
         cart_notification_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
