@@ -95,11 +95,11 @@ public class OrderDetailActivity extends AppCompatActivity {
      * Puts both the model and its id into the extras, so the screen can show the order at once
      * without a request. A null model here throws when its id is read.
      */
-    public static Intent newInstance(Context context, OrderModel list) {
+    public static Intent newInstance(Context context, OrderModel orderModel) {
         Intent i = new Intent(context , OrderDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(BUNDLE_ORDER_MODEL, list);
-        bundle.putString(BUNDLE_ORDER_ID, list.getId());
+        bundle.putSerializable(BUNDLE_ORDER_MODEL, orderModel);
+        bundle.putString(BUNDLE_ORDER_ID, orderModel.getId());
         i.putExtras(bundle);
         return i;
     }
