@@ -457,14 +457,14 @@ public class OrderDetailActivity extends AppCompatActivity {
         // The string "loadOrderDetail" is handed to the manager next to the callback.
         manager.getOrderDetail(context, detailID, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object object) {
+            public void OnSuccessFromServer(Object response) {
 
                 // The content view is shown before the response is cast. A response that is not an
                 // OrderModel throws here.
                 showContent();
                 if (context != null) {
-                    Log.d(TAG, "Response: " + object.toString());
-                    detail = (OrderModel) object;
+                    Log.d(TAG, "Response: " + response.toString());
+                    detail = (OrderModel) response;
                     setThisPage();
 
                 }
@@ -480,11 +480,11 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void OnError(String failure) {
+            public void OnError(String error) {
                 if (context != null) {
                     showErrorPage();
                     globalFunctions.hideProgress();
-                    Log.d(TAG, "Error : " + failure);
+                    Log.d(TAG, "Error : " + error);
                 }
             }
 
