@@ -312,9 +312,9 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
 
         //Get items that have a quantity
         for (int i = 0, len = this.list.size(); i < len; i++) {
-            ProductModel ADLModel = this.list.get(i);
-            if (ADLModel.getQuantity() > 0) {
-                list.add(ADLModel);
+            ProductModel productModel = this.list.get(i);
+            if (productModel.getQuantity() > 0) {
+                list.add(productModel);
             }
         }
 
