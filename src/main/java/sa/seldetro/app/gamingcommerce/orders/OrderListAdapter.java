@@ -56,8 +56,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         mainView = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_row_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(mainView);
-        return viewHolder;
+        return new ViewHolder(mainView);
     }
 
     @Override

@@ -559,8 +559,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
             list.clear();
             details = null;
 
-            WishListModel details = (WishListModel) response;
-            setUpList(details);
+            setUpList((WishListModel) response);
         } else if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
             // A true status removes just the deleted row locally by its adapter position, from the

@@ -189,8 +189,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             globalFunctions.setTranslucentStatusFlag(window, false);
 
             // Make the status bar transparent
-            Window window = getWindow();
-            window.setStatusBarColor(0);
+            getWindow().setStatusBarColor(0);
         }
 
         // Get Intent Data
