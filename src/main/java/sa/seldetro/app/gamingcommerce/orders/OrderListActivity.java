@@ -116,17 +116,17 @@ public class OrderListActivity extends AppCompatActivity {
         index = 0;
         preLast = 0;
         dataEnd = false;
-        progressActivity = (ProgressRelativeLayout) findViewById(R.id.details_progressActivity);
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.extraProgressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.products_list_fragment_listView);
+        progressActivity = findViewById(R.id.details_progressActivity);
+        progressBar = findViewById(R.id.extraProgressBar);
+        recyclerView = findViewById(R.id.products_list_fragment_listView);
         mainView = recyclerView;
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
+        toolbar = findViewById(R.id.tool_bar);
+        tool_bar_logo = findViewById(R.id.tool_bar_logo);
         // Pads the toolbar by the status bar height because the layout is drawn under a
         // transparent status bar below.
         toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
         toolbar.setTitle("");
         tool_bar_logo.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class OrderListActivity extends AppCompatActivity {
      */
     public static void setCartCount(final int count) {
         if (cart_notification_layout != null) {
-            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            final TextView tv = cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
             if (count == 0) {
                 activity.runOnUiThread(new Runnable() {
                     @Override

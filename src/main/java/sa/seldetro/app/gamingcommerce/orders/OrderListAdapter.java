@@ -22,7 +22,6 @@ import sa.seldetro.app.gamingcommerce.R;
 import sa.seldetro.app.gamingcommerce.global.GlobalFunctions;
 import sa.seldetro.app.gamingcommerce.global.GlobalVariables;
 import sa.seldetro.app.gamingcommerce.orders.order_detail.OrderDetailActivity;
-import sa.seldetro.app.gamingcommerce.services.model.OrderDetailModel;
 import sa.seldetro.app.gamingcommerce.services.model.OrderModel;
 
 /**
@@ -68,12 +67,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The name and image come from the first order item only. Orders with no items show no
             // name and the placeholder, not what the recycled row showed before.
             if (item.getOrder_details() != null && item.getOrder_details().getOrderDetailModels().size() > 0)
-                viewHolder.name_tv.setText(((OrderDetailModel) item.getOrder_details().getOrderDetailModels().get(0)).getName());
+                viewHolder.name_tv.setText(item.getOrder_details().getOrderDetailModels().get(0).getName());
             else
                 viewHolder.name_tv.setText("");
 
             if (item.getOrder_details() != null && item.getOrder_details().getOrderDetailModels().size() > 0)
-                Picasso.with(activity).load(((OrderDetailModel) item.getOrder_details().getOrderDetailModels().get(0)).getImage()).placeholder(R.drawable.ic_place_holder).into(viewHolder.image);
+                Picasso.with(activity).load(item.getOrder_details().getOrderDetailModels().get(0).getImage()).placeholder(R.drawable.ic_place_holder).into(viewHolder.image);
             else
                 Picasso.with(activity).load((String) null).placeholder(R.drawable.ic_place_holder).into(viewHolder.image);
 
@@ -130,13 +129,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            name_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_title_tv);
-            discountPrice_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_discount_price_tv);
-            grand_total_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_discount_price_value_tv);
-            image = (ImageView) itemView.findViewById(R.id.products_list_row_item_image);
-            iv_cart = (ImageView) itemView.findViewById(R.id.iv_cart);
-            iv_wish = (ImageView) itemView.findViewById(R.id.iv_wish);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            name_tv = itemView.findViewById(R.id.products_list_row_item_title_tv);
+            discountPrice_tv = itemView.findViewById(R.id.products_list_row_item_discount_price_tv);
+            grand_total_tv = itemView.findViewById(R.id.products_list_row_item_discount_price_value_tv);
+            image = itemView.findViewById(R.id.products_list_row_item_image);
+            iv_cart = itemView.findViewById(R.id.iv_cart);
+            iv_wish = itemView.findViewById(R.id.iv_wish);
         }
 
     }

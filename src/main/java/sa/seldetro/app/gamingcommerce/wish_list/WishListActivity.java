@@ -131,14 +131,14 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         // The layout flags set below let the window draw under the status bar. The top padding
         // keeps the toolbar content below it.
         toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
@@ -162,9 +162,9 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
         preLast = 0;
         dataEnd = false;
 
-        progressActivity = (ProgressConstraintLayout) findViewById(R.id.details_progressActivity);
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.extraProgressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_wish);
+        progressActivity = findViewById(R.id.details_progressActivity);
+        progressBar = findViewById(R.id.extraProgressBar);
+        recyclerView = findViewById(R.id.rv_wish);
         mainView = recyclerView;
         // Two columns per row.
         layoutManager = new GridLayoutManager(this, 2);
@@ -768,7 +768,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
      **/
     public static void setCartCount(final int count) {
         if (cart_notification_layout != null) {
-            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            final TextView tv = cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
             try {
                 if (activity != null) {
                     if (count == 0) {

@@ -159,7 +159,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         // because the layout is drawn under it by the fullscreen flags set below.
         toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
         toolbar.setTitle("");
         tool_bar_logo.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends AppCompatActivity {
      */
     public static void setCartCount(int count) {
         if (cart_notification_layout != null) {
-            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            final TextView tv = cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
 
             // The change is posted to the UI thread because this may be called from a thread that
             // is not allowed to touch views.
