@@ -175,7 +175,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
                 DividerItemDecoration.HORIZONTAL);
         // Context.getDrawable(int) exists only from API 21, so older devices go through Resources
         // instead.
-        itemDecoration.setDrawable((Build.VERSION.SDK_INT) >= 21 ?
+        itemDecoration.setDrawable((Build.VERSION.SDK_INT) >= Build.VERSION_CODES.LOLLIPOP ?
                 activity.getDrawable(R.drawable.grid_divider_grey)
                 : getResources().getDrawable(R.drawable.grid_divider_grey));
         recyclerView.addItemDecoration(itemDecoration);

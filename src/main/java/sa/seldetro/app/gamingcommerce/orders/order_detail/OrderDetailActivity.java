@@ -3,6 +3,7 @@ package sa.seldetro.app.gamingcommerce.orders.order_detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -189,7 +190,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             globalFunctions.setTranslucentStatusFlag(window, false);
 
             // Make the status bar transparent
-            getWindow().setStatusBarColor(0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
         // Get Intent Data
