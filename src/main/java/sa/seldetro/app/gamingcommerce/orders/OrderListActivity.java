@@ -248,7 +248,7 @@ public class OrderListActivity extends AppCompatActivity {
             showExtraLoading();
 
         ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
-        servicesMethodsManager.getOrders(context, index, 10, new ServerResponseInterface() {
+        servicesMethodsManager.getOrders(context, index, globalVariables.LIST_REQUEST_SIZE, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object result) {
                 if (context != null) {
@@ -266,7 +266,7 @@ public class OrderListActivity extends AppCompatActivity {
                     if (items.getOrderListModels() != null) {
                         // A page shorter than 10, e.g. 7 orders, means the server has no more, so
                         // paging stops. A null page list leaves paging on.
-                        if (items.getOrderListModels().size() < 10)
+                        if (items.getOrderListModels().size() < globalVariables.LIST_REQUEST_SIZE)
                             setDataEnd(true);
                     }
                 }

@@ -483,7 +483,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
 
         ServicesMethodsManager servicesManager = new ServicesMethodsManager();
         // 10 items per page
-        servicesManager.getWishList(context, getIndex(), 10, new ServerResponseInterface() {
+        servicesManager.getWishList(context, getIndex(), globalVariables.LIST_REQUEST_SIZE, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
                 // Callbacks that arrive after the activity has started finishing skip all UI work.
@@ -505,7 +505,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
                     // and set dataEnd after the third page.
                     setIndex(index + 1);
 
-                    if (details.getProductList().size() < 10)
+                    if (details.getProductList().size() < globalVariables.LIST_REQUEST_SIZE)
                         setDataEnd(true);
                 }
             }
@@ -583,7 +583,7 @@ public class WishListActivity extends AppCompatActivity implements WishListener 
 
         ServicesMethodsManager servicesManager = new ServicesMethodsManager();
         Log.d(TAG, "Index(Delete):" + index);
-        servicesManager.deleteWish(context, index, 10, productModel, new ServerResponseInterface() {
+        servicesManager.deleteWish(context, index, globalVariables.LIST_REQUEST_SIZE, productModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
                 // hideProgress runs before the isFinishing check, so the dialog is dismissed on
