@@ -303,7 +303,7 @@ public class OrderListActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, "loadProducts");
+        }, "loadOrders");
     }
 
     /**
