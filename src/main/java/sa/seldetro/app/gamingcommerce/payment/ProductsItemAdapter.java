@@ -28,7 +28,7 @@ import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
 public class ProductsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	Context context;
-	public static final String TAG = "ProductListAdapter1";
+	public static final String TAG = "ProductsItemAdapter";
 	/**
 	 * Starts empty so getItemCount returns 0 when the constructor receives a null cart.
 	 */
