@@ -83,8 +83,8 @@ public class ProductsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (holder instanceof Viewholder) {
 			final Viewholder viewholder = (Viewholder) holder;
 			// Assumes every cart line carries a product; a null product fails on the next line.
-			final CartDetailModel productModel = list.get(position);
-			final ProductModel model=productModel.getProduct();
+			final CartDetailModel cartDetailModel = list.get(position);
+			final ProductModel model=cartDetailModel.getProduct();
 			viewholder.name_tv.setText(model.getName());
 			// With no image URL a null load cancels the row's earlier request and shows the
 			// placeholder, so a recycled row does not keep the previous product's picture.
@@ -94,7 +94,7 @@ public class ProductsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				Picasso.with(activity).load((String) null).placeholder(R.drawable.ic_logo).into(viewholder.image);
 			}
 
-			viewholder.quantity_tv.setText(": "+productModel.getQuantity());
+			viewholder.quantity_tv.setText(": "+cartDetailModel.getQuantity());
 			// Without a currency only the formatted price is shown, with no leading space.
 			if(model.getCurrency()!=null) {
 				viewholder.price_tv.setText(model.getCurrency() + " " + globalFunctions.getPriceStringFromDecimal(model.getPrice()));
