@@ -59,8 +59,7 @@ public class ProductsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Holds the most recently inflated row only; each call overwrites it.
 		mainView= inflater.inflate(R.layout.cart_product_row_item, parent, false);
-		Viewholder viewHolder = new Viewholder(mainView);
-		return viewHolder;
+		return new Viewholder(mainView);
 	}
 	public class Viewholder extends RecyclerView.ViewHolder {
 		protected ImageView image;
