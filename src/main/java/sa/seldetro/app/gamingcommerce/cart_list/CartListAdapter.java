@@ -222,17 +222,17 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
         holder.quantity_ev.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus with the cursor still shown means editing is ending: the typed text
                 // is committed to the model and any non-number becomes 0.
                 if(!view.isFocused() && holder.quantity_ev.isCursorVisible()) {
-                    String str = holder.quantity_ev.getText().toString();
+                    String quantityText = holder.quantity_ev.getText().toString();
                     int quantity ;
                     holder.quantity_ev.setCursorVisible(false);
                     try{
                         // Because of the &&, this check can never pick "0"; empty or bad text
                         // reaches parseInt and the catch turns it into 0.
-                        quantity = Integer.parseInt(str == null && str.equalsIgnoreCase("")?"0" : str);
+                        quantity = Integer.parseInt(quantityText == null && quantityText.equalsIgnoreCase("")?"0" : quantityText);
                     }catch (Exception e){
                         quantity = 0;
                     }
@@ -244,11 +244,11 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
 
                 }
                 else {
-                    String str = holder.quantity_ev.getText().toString();
+                    String quantityText = holder.quantity_ev.getText().toString();
 
                     int quantity ;
                     try{
-                        quantity = Integer.parseInt(str == null && str.equalsIgnoreCase("")?"0" : str);
+                        quantity = Integer.parseInt(quantityText == null && quantityText.equalsIgnoreCase("")?"0" : quantityText);
                     }catch (Exception e){
                         quantity = 0;
                     }
