@@ -797,7 +797,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
      * Before the child lookup, the first visible position is subtracted from the index and the header
      * count added. For example, index 2 with first visible 0 and one header looks up child 3.
      */
-    public void removeItem(int index, final CartModel branchListModel) {
+    public void removeItem(int index, final CartModel cartModel) {
         index = index - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount();
 
         if (listView.getChildAt(index) != null) {
@@ -822,7 +822,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                     details = null;
                     String mTitle = getString(R.string.cart);
                     setTitle(mTitle, 0, 0);
-                    setUpList(branchListModel);
+                    setUpList(cartModel);
                 }
 
                 @Override
@@ -834,7 +834,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
             // rebuilt at once.
             list.clear();
             details = null;
-            setUpList(branchListModel);
+            setUpList(cartModel);
         }
     }
 
