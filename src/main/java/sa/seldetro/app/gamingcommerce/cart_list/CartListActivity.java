@@ -989,8 +989,8 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
             showExtraLoading(); // extra loading progress bar
         }
 
-        ServicesMethodsManager getCart = new ServicesMethodsManager();
-        getCart.getCart(context, new ServerResponseInterface() {
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
+        servicesMethodsManager.getCart(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object output) {
                 // Answers that arrive after the screen has started finishing are ignored, so no
@@ -1062,8 +1062,8 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
      */
     private void availDiscount(Context context, CouponCodeModel codeModel) {
         showLoading();
-        ServicesMethodsManager getCart = new ServicesMethodsManager();
-        getCart.checkCouponCode(context, codeModel, new ServerResponseInterface() {
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
+        servicesMethodsManager.checkCouponCode(context, codeModel, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object output) {
                 if (!isFinishing()) {
@@ -1126,8 +1126,8 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
      */
     private void removeDiscount(Context context) {
         showLoading();
-        ServicesMethodsManager getCart = new ServicesMethodsManager();
-        getCart.removeCouponCode(context, new ServerResponseInterface() {
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
+        servicesMethodsManager.removeCouponCode(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object output) {
                 if (!isFinishing()) {
@@ -1178,8 +1178,8 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
      */
     public void updatingCart(Context context, CartModel model, final boolean close) {
         showLoading();
-        ServicesMethodsManager getCart = new ServicesMethodsManager();
-        getCart.updateCart(context, model, new ServerResponseInterface() {
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
+        servicesMethodsManager.updateCart(context, model, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object output) {
                 if (!isFinishing()) {
@@ -1252,7 +1252,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
      * cart's city ID. The index argument is only logged.
      */
     private void deleteCartItem(Context context, int index, final int position, final CartDetailModel detailModel) {
-        ServicesMethodsManager addCart = new ServicesMethodsManager();
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
         Log.d(TAG, "Index(Delete):" + index);
         CartAddModel cart = new CartAddModel();
 
@@ -1260,7 +1260,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
         cart.setProductID(detailModel.getId());
         cart.setCityID(details.getCityID());
 
-        addCart.deleteCart(context, cart, new ServerResponseInterface() {
+        servicesMethodsManager.deleteCart(context, cart, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object output) {
                 if (!isFinishing()) {
