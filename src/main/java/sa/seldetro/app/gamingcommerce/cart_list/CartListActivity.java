@@ -602,7 +602,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                             // stores the returned address as the shipping address.
                             Intent intent = AddressActivity.newInstance(context, false, true, GlobalVariables.ADDRESS_TYPE.SHIPPING);
                             // shipping address request
-                            startActivityForResult(intent, 228);
+                            startActivityForResult(intent, globalVariables.REQUEST_SHIPPING_ADDRESS_ACTIVITY);
                         }
                     });
 
@@ -613,7 +613,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                             // stores the returned address as billing.
                             Intent intent = AddressActivity.newInstance(context, false, true, GlobalVariables.ADDRESS_TYPE.BILLING);
                             // billing address request
-                            startActivityForResult(intent, 227);
+                            startActivityForResult(intent, globalVariables.REQUEST_BILLING_ADDRESS_ACTIVITY);
                         }
                     });
 
@@ -883,7 +883,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 227: billing address, 228: shipping address
-        if(requestCode == 227) {
+        if(requestCode == globalVariables.REQUEST_BILLING_ADDRESS_ACTIVITY) {
             if (resultCode == RESULT_OK) {
                 Intent intent = data;
                 // The chosen address comes back as a serializable extra and becomes the billing
@@ -891,7 +891,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                 billingAddressModel = (AddressModel) intent.getSerializableExtra("BundleKeyAddressActivityReturnData");
                 setHeaderView();
             }
-        } else if(requestCode == 228) {
+        } else if(requestCode == globalVariables.REQUEST_SHIPPING_ADDRESS_ACTIVITY) {
             if (resultCode == RESULT_OK) {
                 Intent intent = data;
                 shippingAddressModel = (AddressModel) intent.getSerializableExtra("BundleKeyAddressActivityReturnData");
@@ -1017,7 +1017,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                     // to the end loads again. A missing detail list leaves dataEnd unchanged.
                     if (details.getCartDetailList() != null) {
                         // fewer than a full page of items means there is nothing more to load
-                        if (details.getCartDetailList().getCartDetailListModels().size() < 10) {
+                        if (details.getCartDetailList().getCartDetailListModels().size() < globalVariables.LIST_REQUEST_SIZE) {
                             setDataEnd(true);
                         }
                     }
