@@ -885,16 +885,14 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
         // 227: billing address, 228: shipping address
         if(requestCode == globalVariables.REQUEST_BILLING_ADDRESS_ACTIVITY) {
             if (resultCode == RESULT_OK) {
-                Intent intent = data;
                 // The chosen address comes back as a serializable extra and becomes the billing
                 // address.
-                billingAddressModel = (AddressModel) intent.getSerializableExtra("BundleKeyAddressActivityReturnData");
+                billingAddressModel = (AddressModel) data.getSerializableExtra("BundleKeyAddressActivityReturnData");
                 setHeaderView();
             }
         } else if(requestCode == globalVariables.REQUEST_SHIPPING_ADDRESS_ACTIVITY) {
             if (resultCode == RESULT_OK) {
-                Intent intent = data;
-                shippingAddressModel = (AddressModel) intent.getSerializableExtra("BundleKeyAddressActivityReturnData");
+                shippingAddressModel = (AddressModel) data.getSerializableExtra("BundleKeyAddressActivityReturnData");
 
                 // While the same-address box is ticked, a new shipping address also becomes the
                 // billing address.
