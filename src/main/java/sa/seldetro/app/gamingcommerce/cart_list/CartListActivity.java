@@ -342,11 +342,9 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
         // "(3)", and 0 shows the label alone.
         int count = globalFunctions.getCartCount();
         if (count == 0) {
-            String mTitle = getString(R.string.cart);
-            setTitle(mTitle, 0, 0);
+            setTitle(getString(R.string.cart), 0, 0);
         } else {
-            String mTitle = getString(R.string.cart) + "(" + globalFunctions.getCartCount() + ")";
-            setTitle(mTitle, 0, 0);
+            setTitle(getString(R.string.cart) + "(" + globalFunctions.getCartCount() + ")", 0, 0);
         }
 
         super.onResume();
@@ -425,8 +423,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                     // The shared counter is reset to the number of rows received, which replaces
                     // any earlier increment or decrement.
                     globalFunctions.setCartCount(list.size());
-                    String mTitle = getString(R.string.cart) + "(" + list.size() + ")";
-                    setTitle(mTitle, 0, 0);
+                    setTitle(getString(R.string.cart) + "(" + list.size() + ")", 0, 0);
                     // Header and footer are rebuilt from the new details before showContent swaps
                     // the progress layout back to the list.
                     setHeaderView();
@@ -820,8 +817,7 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
                     // the cart the server returned after the delete.
                     list.clear();
                     details = null;
-                    String mTitle = getString(R.string.cart);
-                    setTitle(mTitle, 0, 0);
+                    setTitle(getString(R.string.cart), 0, 0);
                     setUpList(cartModel);
                 }
 
