@@ -540,7 +540,7 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             globalFunctions.hideProgress();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 240) {
-                AddressModel addressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+                AddressModel addressModel = (AddressModel) data.getExtras().getSerializable(SearchPlaceOnMapActivity.BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
                 setThisPage(addressModel);
             }
         }

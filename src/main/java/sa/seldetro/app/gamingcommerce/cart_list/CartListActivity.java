@@ -883,12 +883,12 @@ public class CartListActivity extends AppCompatActivity implements OnCartInvoke 
             if (resultCode == RESULT_OK) {
                 // The chosen address comes back as a serializable extra and becomes the billing
                 // address.
-                billingAddressModel = (AddressModel) data.getSerializableExtra("BundleKeyAddressActivityReturnData");
+                billingAddressModel = (AddressModel) data.getSerializableExtra(AddressActivity.BUNDLE_KEY_ADDRESS_ACTIVITY_RETURN_DATA);
                 setHeaderView();
             }
         } else if(requestCode == globalVariables.REQUEST_SHIPPING_ADDRESS_ACTIVITY) {
             if (resultCode == RESULT_OK) {
-                shippingAddressModel = (AddressModel) data.getSerializableExtra("BundleKeyAddressActivityReturnData");
+                shippingAddressModel = (AddressModel) data.getSerializableExtra(AddressActivity.BUNDLE_KEY_ADDRESS_ACTIVITY_RETURN_DATA);
 
                 // While the same-address box is ticked, a new shipping address also becomes the
                 // billing address.
