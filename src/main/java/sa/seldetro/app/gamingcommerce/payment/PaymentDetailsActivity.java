@@ -727,7 +727,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent payuResponse) {
         // Result of the payment screen
-        if (requestCode == 225) {
+        if (requestCode == globalVariables.REQUEST_FOR_PAYMENT) {
             if (resultCode == RESULT_OK) {
 
                 // orderModel must already hold the submitted order, because its id is dereferenced
