@@ -229,11 +229,11 @@ public class PaymentDetailsActivity extends AppCompatActivity {
         rg_payment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             @SuppressLint("ResourceType")
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton selectedButton = (RadioButton) radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton selectedButton = (RadioButton) radioGroup.findViewById(checkedId);
                 // RadioGroup.clearCheck() reports an id of -1, and findViewById may return null
                 // for it, so both checks keep a cleared group from changing the selection.
-                if (selectedButton != null && i > -1) {
+                if (selectedButton != null && checkedId > -1) {
                     // The name lookup result is replaced when the button text equals a
                     // PAYMENT_TYPE constant's toString(); otherwise the lookup value stays.
                     paymentSelected = GlobalVariables.PAYMENT_TYPE.NEW.getPAYMENT_TYPEFromName(context, selectedButton.getText().toString());
@@ -374,15 +374,15 @@ public class PaymentDetailsActivity extends AppCompatActivity {
      * total 500.00 gives a cap of 5.00, so 3.00 returns 3.00 and 8.00 returns 5.00. A null
      * argument throws when it is unboxed.
      */
-    private double calculateRefundableWalletAmount(Double aDouble) {
+    private double calculateRefundableWalletAmount(Double amount) {
         // Refundable wallet amount is capped at 1 percent of the grand total:
         // - if the amount is less than 1 percent then the whole amount is refundable
         // - otherwise 1 percent is refundable
 
         double totalPer = cartModel.getGrandTotal() / ((double) 100);
 
-        if (aDouble < totalPer)
-            return aDouble;
+        if (amount < totalPer)
+            return amount;
         else
             return totalPer;
 
