@@ -379,7 +379,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
         // - if the amount is less than 1 percent then the whole amount is refundable
         // - otherwise 1 percent is refundable
 
-        double totalPer = cartModel.getGrandTotal() / ((double) 100);
+        double totalPer = cartModel.getGrandTotal() / 100;
 
         if (amount < totalPer)
             return amount;
