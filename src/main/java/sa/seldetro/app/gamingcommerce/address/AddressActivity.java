@@ -109,7 +109,7 @@ public class AddressActivity extends AppCompatActivity {
 		locationintent = new Intent("sa.seldetro.app.gamingcommerce.location.LOCATION_SERVICE");
 		// From API 14 on the intent is tied to this package, so it cannot resolve to a service in
 		// another app.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			locationintent.setPackage(getPackageName());
 		}
 		locServices = new LocationServices();

@@ -111,7 +111,7 @@ public class AddressAddFragment extends Fragment implements LocationListener {
 
         // Setting the package makes the service intent explicit, limiting it to this app's own
         // service.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             locationintent.setPackage(context.getPackageName());
         }
 
@@ -408,9 +408,9 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             public void onClick(View v) {
                 globalFunctions.showProgress(activity, getString(R.string.loading));
                 Intent intent = SearchPlaceOnMapActivity.newInstance(context, detail);
-                // Request code 240 ties the map result back to onActivityResult, which also hides
+                // REQUEST_LOCATION_FETCH ties the map result back to onActivityResult, which also hides
                 // the progress shown here.
-                startActivityForResult(intent, 240);
+                startActivityForResult(intent, globalVariables.REQUEST_LOCATION_FETCH);
             }
         });
         add_address_button.setOnClickListener(new View.OnClickListener() {
@@ -536,10 +536,10 @@ public class AddressAddFragment extends Fragment implements LocationListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The progress is hidden for any result code, including a cancelled map screen.
-        if (requestCode == 240)
+        if (requestCode == globalVariables.REQUEST_LOCATION_FETCH)
             globalFunctions.hideProgress();
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 240) {
+            if (requestCode == globalVariables.REQUEST_LOCATION_FETCH) {
                 AddressModel addressModel = (AddressModel) data.getExtras().getSerializable(SearchPlaceOnMapActivity.BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
                 setThisPage(addressModel);
             }
