@@ -64,13 +64,13 @@ public class AddressListFragment extends Fragment implements OnEditInvoked, OnDe
      */
     public static Fragment newInstance(AddressListModel addressListModel, final boolean isProceedButtonAvailable, GlobalVariables.ADDRESS_TYPE button_type)
     {
-        Fragment obj = new AddressListFragment();
+        Fragment fragment = new AddressListFragment();
         Bundle   bundle        = new Bundle();
         bundle.putSerializable(BUNDLE_KEY_ADDRESS_LIST_FRAGMENT_ADDRESS_LIST_MODEL, addressListModel);
         bundle.putBoolean(BUNDLE_KEY_ADDRESS_LIST_FRAGMENT_IS_PROCEED_BUTTON, isProceedButtonAvailable);
         bundle.putSerializable(BUNDLE_KEY_ADDRESS_TYPE, button_type);
-        obj.setArguments(bundle);
-        return obj;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -114,9 +114,9 @@ public class AddressListFragment extends Fragment implements OnEditInvoked, OnDe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
-                ((AddressActivity) activity).setResult(list.get(i));
+                ((AddressActivity) activity).setResult(list.get(position));
             }
         });
 
@@ -487,11 +487,11 @@ public class AddressListFragment extends Fragment implements OnEditInvoked, OnDe
                     {
                         Log.d(TAG, "Response : " + object.toString());
                         StatusModel status = null;
-                        AddressListModel obj = null;
+                        AddressListModel result = null;
                         if (object instanceof AddressListModel)
                         {
-                            obj = (AddressListModel) object;
-                            setUpList(obj);
+                            result = (AddressListModel) object;
+                            setUpList(result);
                         }
                         else if (object instanceof StatusModel)
                         {
