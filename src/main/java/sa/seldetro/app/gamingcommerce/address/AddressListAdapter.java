@@ -250,17 +250,17 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 	/**
 	 * Setting -1 makes the next getView pass pick the default address again.
 	 */
-	public void setSelectedPosition(int defaultSelectedPosition){
-		this.selectedPosition = defaultSelectedPosition;
+	public void setSelectedPosition(int selectedPosition){
+		this.selectedPosition = selectedPosition;
 	}
 
 	/**
 	 * Function to show loading for the remove items
 	 */
-	private void showLoadding(TextView tv,SimpleArcLoader remove_loader ) {
+	private void showLoadding(TextView remove_button,SimpleArcLoader remove_loader ) {
 		// Only the loader decides: the button is already GONE after a delete tap.
 		if(remove_loader.getVisibility() != View.VISIBLE) {
-			tv.setVisibility(View.GONE);
+			remove_button.setVisibility(View.GONE);
 			remove_loader.setVisibility(View.VISIBLE);
 			remove_loader.start();
 		}
@@ -269,9 +269,9 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 	/**
 	 * Function to hide loading for the remove items
 	 */
-	private void hideLoadding(TextView tv,SimpleArcLoader remove_loader ) {
-		if (isLoadding(tv,remove_loader )) {
-			tv.setVisibility(View.VISIBLE);
+	private void hideLoadding(TextView remove_button,SimpleArcLoader remove_loader ) {
+		if (isLoadding(remove_button,remove_loader )) {
+			remove_button.setVisibility(View.VISIBLE);
 			remove_loader.setVisibility(View.GONE);
 			remove_loader.stop();
 		}
@@ -282,10 +282,10 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 	 * Function to return true if loading is shown
 	 */
 
-	private boolean isLoadding(TextView tv,SimpleArcLoader remove_loader ) {
+	private boolean isLoadding(TextView remove_button,SimpleArcLoader remove_loader ) {
 		// Any state other than button visible with loader gone counts as loading, so hide also
 		// restores a button left GONE by a delete tap.
-		return !(tv.getVisibility() == View.VISIBLE && remove_loader.getVisibility() == View.GONE);
+		return !(remove_button.getVisibility() == View.VISIBLE && remove_loader.getVisibility() == View.GONE);
 	}
 
 	/**
