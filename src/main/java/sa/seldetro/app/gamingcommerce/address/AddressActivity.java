@@ -304,9 +304,9 @@ public class AddressActivity extends AppCompatActivity {
 	 * The result is always set, but the activity only closes when it was opened with selection
 	 * available.
 	 */
-	public void setResult(AddressModel objects){
+	public void setResult(AddressModel addressModel){
 		Bundle data = new Bundle();
-		data.putSerializable(BUNDLE_KEY_ADDRESS_ACTIVITY_RETURN_DATA, objects);
+		data.putSerializable(BUNDLE_KEY_ADDRESS_ACTIVITY_RETURN_DATA, addressModel);
 		Intent intent = new Intent();
 		intent.putExtras(data);
 		activity.setResult(Activity.RESULT_OK, intent);
