@@ -416,7 +416,7 @@ public class AddressAddFragment extends Fragment implements LocationListener {
         add_address_button.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // An edit started from the list always gets a fresh model, so no location or map
                 // data from this screen leaks into it; the id is copied back below.
                 if (isFromListFragment)
@@ -600,21 +600,21 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             }
 
             @Override
-            public void OnFailureFromServer(String s) {
+            public void OnFailureFromServer(String message) {
                 if (!isAdded()) return;
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, s);
+                globalFunctions.displayMessaage(activity, mainView, message);
                 invokeAddressListFragment(new AddressListModel());
-                Log.d(TAG, "Failure : " + s);
+                Log.d(TAG, "Failure : " + message);
             }
 
             @Override
-            public void OnError(String s) {
+            public void OnError(String message) {
                 if (!isAdded()) return;
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, s);
+                globalFunctions.displayMessaage(activity, mainView, message);
                 invokeAddressListFragment(new AddressListModel());
-                Log.d(TAG, "Error : " + s);
+                Log.d(TAG, "Error : " + message);
             }
         }, "Address-Add");
     }
@@ -640,22 +640,22 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             }
 
             @Override
-            public void OnFailureFromServer(String s) {
+            public void OnFailureFromServer(String message) {
                 if (!isAdded()) return;
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, s);
+                globalFunctions.displayMessaage(activity, mainView, message);
                 invokeAddressListFragment(new AddressListModel());
-                Log.d(TAG, "Failure : " + s);
+                Log.d(TAG, "Failure : " + message);
             }
 
             @Override
-            public void OnError(String s) {
+            public void OnError(String message) {
                 if (!isAdded()) return;
 
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, s);
+                globalFunctions.displayMessaage(activity, mainView, message);
                 invokeAddressListFragment(new AddressListModel());
-                Log.d(TAG, "Error : " + s);
+                Log.d(TAG, "Error : " + message);
             }
         }, "Address-Add");
     }
@@ -685,17 +685,17 @@ public class AddressAddFragment extends Fragment implements LocationListener {
             }
 
             @Override
-            public void OnFailureFromServer(String s) {
+            public void OnFailureFromServer(String message) {
                 if (!isAdded()) return;
-                globalFunctions.displayMessaage(activity, mainView, s);
-                Log.d(TAG, "Failure : " + s);
+                globalFunctions.displayMessaage(activity, mainView, message);
+                Log.d(TAG, "Failure : " + message);
             }
 
             @Override
-            public void OnError(String s) {
+            public void OnError(String message) {
                 if (!isAdded()) return;
-                globalFunctions.displayMessaage(activity, mainView, s);
-                Log.d(TAG, "Error : " + s);
+                globalFunctions.displayMessaage(activity, mainView, message);
+                Log.d(TAG, "Error : " + message);
             }
         }, "CityList");
     }
