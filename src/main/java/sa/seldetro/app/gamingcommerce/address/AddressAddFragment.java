@@ -123,17 +123,17 @@ public class AddressAddFragment extends Fragment implements LocationListener {
         if (locationServices == null) {
             locationServices = new LocationServices();
         }
-        name_et = (EditText) view.findViewById(R.id.name_et);
-        phone_et = (EditText) view.findViewById(R.id.phone_et);
-        landmark_et = (EditText) view.findViewById(R.id.landmark_etv);
-        email_et = (EditText) view.findViewById(R.id.address_add_email);
-        spinner_city = (SearchableSpinner) view.findViewById(R.id.spinner_city);
-        pincode_et = (SearchableSpinner) view.findViewById(R.id.address_add_pincode);
-        add_address_button = (Button) view.findViewById(R.id.address_add_button);
-        cancel_button = (Button) view.findViewById(R.id.cancel_button);
-        et_locality = (EditText) view.findViewById(R.id.et_locality);
-        selectFromMap_tv = (TextView) view.findViewById(R.id.select_from_map_tv);
-        gstChckbox = (AppCompatCheckBox) view.findViewById(R.id.address_add_fragment_gst_number_check_box);
+        name_et = view.findViewById(R.id.name_et);
+        phone_et = view.findViewById(R.id.phone_et);
+        landmark_et = view.findViewById(R.id.landmark_etv);
+        email_et = view.findViewById(R.id.address_add_email);
+        spinner_city = view.findViewById(R.id.spinner_city);
+        pincode_et = view.findViewById(R.id.address_add_pincode);
+        add_address_button = view.findViewById(R.id.address_add_button);
+        cancel_button = view.findViewById(R.id.cancel_button);
+        et_locality = view.findViewById(R.id.et_locality);
+        selectFromMap_tv = view.findViewById(R.id.select_from_map_tv);
+        gstChckbox = view.findViewById(R.id.address_add_fragment_gst_number_check_box);
 
         proceedButtonAvailable = getArguments().getBoolean(BUNDLE_KEY_ADDRESS_ADD_FRAGMENT_IS_PROCEED_BUTTON);
         isFromListFragment = getArguments().getBoolean(BUNDLE_KEY_ADDRESS_EDIT_FROM_ADDRESS_LIST_FRAGMENT);

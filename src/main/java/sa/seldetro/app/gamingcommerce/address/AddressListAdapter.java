@@ -76,12 +76,12 @@ public class AddressListAdapter extends ArrayAdapter<AddressModel> {
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.address_list_row_item, null);
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.name_tv = (TextView) view.findViewById(R.id.address_list_row_item_name_tv) ;
-			viewHolder.phone_tv = (TextView) view.findViewById(R.id.address_list_row_item_phone_tv) ;
-			viewHolder.address_tv = (TextView) view.findViewById(R.id.address_list_row_item_address_tv) ;
-			viewHolder.radioButton = (RadioButton) view.findViewById(R.id.address_list_row_item_radioButton);
-			viewHolder.edit_button = (TextView) view.findViewById(R.id.address_list_row_item_edit_button);
-			viewHolder.remove_button = (TextView) view.findViewById(R.id.address_list_row_item_remove_button);
+			viewHolder.name_tv = view.findViewById(R.id.address_list_row_item_name_tv) ;
+			viewHolder.phone_tv = view.findViewById(R.id.address_list_row_item_phone_tv) ;
+			viewHolder.address_tv = view.findViewById(R.id.address_list_row_item_address_tv) ;
+			viewHolder.radioButton = view.findViewById(R.id.address_list_row_item_radioButton);
+			viewHolder.edit_button = view.findViewById(R.id.address_list_row_item_edit_button);
+			viewHolder.remove_button = view.findViewById(R.id.address_list_row_item_remove_button);
 			viewHolder.remove_loader = view.findViewById(R.id.remove_loader);
 			view.setTag(viewHolder);
 		}

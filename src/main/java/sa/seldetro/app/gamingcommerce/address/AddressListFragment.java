@@ -85,10 +85,10 @@ public class AddressListFragment extends Fragment implements OnEditInvoked, OnDe
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
-        progressActivity = (ProgressConstraintLayout) view.findViewById(R.id.details_progressActivity);
-        proceedButton = (Button) view.findViewById(R.id.address_list_fragment_button);
-        listView = (ListView) view.findViewById(R.id.address_list_fragment_listView);
-        add_new_address = (Button) view.findViewById(R.id.add_new_address);
+        progressActivity = view.findViewById(R.id.details_progressActivity);
+        proceedButton = view.findViewById(R.id.address_list_fragment_button);
+        listView = view.findViewById(R.id.address_list_fragment_listView);
+        add_new_address = view.findViewById(R.id.add_new_address);
         adapter = new AddressListAdapter(activity, list, this, this);
         listView.setAdapter(adapter);
 
@@ -164,7 +164,7 @@ public class AddressListFragment extends Fragment implements OnEditInvoked, OnDe
             final View v = listView.getChildAt(index - firstPosition);
             if (v != null)
             {
-                TextView removeIcon = (TextView) v.findViewById(R.id.address_list_row_item_remove_button);
+                TextView removeIcon = v.findViewById(R.id.address_list_row_item_remove_button);
                 // A failed delete shows the remove icon again so the user can retry.
                 if (!isSuccessResponse) removeIcon.setVisibility(View.VISIBLE);
             }

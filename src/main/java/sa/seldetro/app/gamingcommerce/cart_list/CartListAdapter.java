@@ -88,19 +88,19 @@ public class CartListAdapter extends ArrayAdapter<CartDetailModel> {
             view = layoutInflater.inflate(R.layout.cart_list_row_item, null);
             // Keep the row's views in the tag so they are not looked up again on reuse
             final ViewHolder holder = new ViewHolder();
-            holder.name_tv = (TextView) view.findViewById(R.id.cart_list_row_item_title_tv);
-            holder.sub_name_tv = (TextView) view.findViewById(R.id.cart_list_row_item_sub_title_tv);
-            holder.priceValue_tv = (TextView) view.findViewById(R.id.cart_list_row_item_price_value_tv);
-            holder.price_tv = (TextView) view.findViewById(R.id.cart_list_row_item_price_tv);
-            holder.quantity_ev = (EditText) view.findViewById(R.id.cart_list_row_item_qty_ev);
-            holder.image = (ImageView) view.findViewById(R.id.cart_list_row_item_image);
-            holder.outOfStock_iv = (ImageView) view.findViewById(R.id.out_of_stock_image);
-            holder.add_button = (LinearLayout) view.findViewById(R.id.plus_linear_layout);
-            holder.sub_button = (LinearLayout) view.findViewById(R.id.minus_linear_layout);
-            holder.remove_button = (ImageView) view.findViewById(R.id.cart_list_row_item_remove_button);
-            holder.remove_loader = (SimpleArcLoader) view.findViewById(R.id.cart_remove_loader);
-            holder.discountString_ll = (LinearLayout) view.findViewById(R.id.products_list_row_item_discount_ll);
-            holder.discountString_tv = (TextView) view.findViewById(R.id.products_list_row_item_discount_tv);
+            holder.name_tv = view.findViewById(R.id.cart_list_row_item_title_tv);
+            holder.sub_name_tv = view.findViewById(R.id.cart_list_row_item_sub_title_tv);
+            holder.priceValue_tv = view.findViewById(R.id.cart_list_row_item_price_value_tv);
+            holder.price_tv = view.findViewById(R.id.cart_list_row_item_price_tv);
+            holder.quantity_ev = view.findViewById(R.id.cart_list_row_item_qty_ev);
+            holder.image = view.findViewById(R.id.cart_list_row_item_image);
+            holder.outOfStock_iv = view.findViewById(R.id.out_of_stock_image);
+            holder.add_button = view.findViewById(R.id.plus_linear_layout);
+            holder.sub_button = view.findViewById(R.id.minus_linear_layout);
+            holder.remove_button = view.findViewById(R.id.cart_list_row_item_remove_button);
+            holder.remove_loader = view.findViewById(R.id.cart_remove_loader);
+            holder.discountString_ll = view.findViewById(R.id.products_list_row_item_discount_ll);
+            holder.discountString_tv = view.findViewById(R.id.products_list_row_item_discount_tv);
 
 
             view.setTag(holder);

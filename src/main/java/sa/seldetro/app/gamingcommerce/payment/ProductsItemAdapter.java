@@ -69,10 +69,10 @@ public class ProductsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		public Viewholder(View itemView) {
 			super(itemView);
-			name_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_title_tv);
-			quantity_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_quantity_tv);
-			price_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_discount_price_tv);
-			image = (ImageView) itemView.findViewById(R.id.products_list_row_item_image);
+			name_tv = itemView.findViewById(R.id.products_list_row_item_title_tv);
+			quantity_tv = itemView.findViewById(R.id.products_list_row_item_quantity_tv);
+			price_tv = itemView.findViewById(R.id.products_list_row_item_discount_price_tv);
+			image = itemView.findViewById(R.id.products_list_row_item_image);
 		}
 
 	}
