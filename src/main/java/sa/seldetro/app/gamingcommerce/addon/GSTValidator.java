@@ -20,7 +20,7 @@ public class GSTValidator {
      * Two digits, hyphen, five capitals, four digits, a capital, hyphen, then one of 1-9 or A-Z, a
      * capital, and a digit or capital, e.g. "12-ABCDE1234F-1Z5".
      */
-    private static final String PASSWORD_PATTERN =
+    private static final String GST_PATTERN =
             "^[0-9]{2}[-]{1}[A-Z]{5}[0-9]{4}[A-Z]{1}[-]{1}[1-9A-Z]{1}[A-Z]{1}[0-9A-Z]{1}$";
     private String sampleMessaage = "11-AAAAA1111A-1Z5";
     private String successMessaage = null;
@@ -31,17 +31,17 @@ public class GSTValidator {
      */
     public GSTValidator(Context context){
         this.context = context;
-        pattern = Pattern.compile(PASSWORD_PATTERN);
+        pattern = Pattern.compile(GST_PATTERN);
         successMessaage = context.getString(R.string.gst_success_message);
         errorMessage = context.getString(R.string.gst_error_message);
     }
 
     /**
-     * A null pin throws from Pattern.matcher. The shared matcher field makes one instance unsafe
+     * A null gstNumber throws from Pattern.matcher. The shared matcher field makes one instance unsafe
      * to use from several threads at once.
      */
-    public boolean validate(String pin){
-        matcher = pattern.matcher(pin);
+    public boolean validate(String gstNumber){
+        matcher = pattern.matcher(gstNumber);
         return matcher.matches();
     }
 

@@ -19,8 +19,8 @@ public class PasswordValidator {
     /**
      * A null argument throws from Pattern.matcher.
      */
-    public boolean validate(final String hex){
-        matcher = pattern.matcher(hex);
+    public boolean validate(final String password){
+        matcher = pattern.matcher(password);
         return matcher.matches();
 
     }

@@ -10,10 +10,10 @@ public class PincodeValidator {
     private Pattern pattern;
     private Matcher matcher;
 
-    private static final String PASSWORD_PATTERN = "^56[0-9]{4}$";
+    private static final String PINCODE_PATTERN = "^56[0-9]{4}$";
 
     public PincodeValidator(){
-        pattern = Pattern.compile(PASSWORD_PATTERN);
+        pattern = Pattern.compile(PINCODE_PATTERN);
     }
 
     public boolean validate(final String pin){
