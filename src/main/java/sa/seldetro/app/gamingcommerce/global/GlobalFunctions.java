@@ -125,16 +125,16 @@ public class GlobalFunctions {
 
 
     public String getDatefromTimestamp(long longTimeStamp, String dateFormat, Locale locale) {
-        Date expiry = new Date(longTimeStamp * 1000L);
-        Log.d(TAG, "Date:" + expiry.getDate());
+        Date date = new Date(longTimeStamp * 1000L);
+        Log.d(TAG, "Date:" + date.getDate());
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, locale);
-        return sdf.format(expiry);
+        return sdf.format(date);
     }
 
     public String getTimefromTimestamp(long longTimeStamp, String timeFormat, Locale locale) {
-        Date expiry = new Date(longTimeStamp * 1000L);
+        Date date = new Date(longTimeStamp * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, locale);
-        return sdf.format(expiry);
+        return sdf.format(date);
     }
 
     public int getCurrentYear() {
@@ -178,8 +178,8 @@ public class GlobalFunctions {
     public String getPriceStringFromDecimal(double priceValue) {
         String priceText;
         try {
-            int temp = getRoundoffFromDecimal(priceValue);
-            priceText = NumberFormat.getInstance(Locale.ENGLISH).format(temp);
+            int roundedPrice = getRoundoffFromDecimal(priceValue);
+            priceText = NumberFormat.getInstance(Locale.ENGLISH).format(roundedPrice);
         } catch (Exception e) {
             priceText = String.format("%.0f", priceValue);
         }
@@ -507,13 +507,13 @@ public class GlobalFunctions {
     }
 
     public String getUniqueID() {
-        String deviceUVIA = getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_GUID);
-        if (deviceUVIA == null) {
+        String deviceID = getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_GUID);
+        if (deviceID == null) {
             setSharedPreferenceString(globalVariables.SHARED_PREFERENCE_GUID, uniqueID);
-            deviceUVIA = uniqueID;
+            deviceID = uniqueID;
         }
-        Log.d(TAG, "UUID : " + deviceUVIA);
-        return deviceUVIA;
+        Log.d(TAG, "UUID : " + deviceID);
+        return deviceID;
     }
 
     public void removeSharedPreferenceAll() {
@@ -1145,11 +1145,11 @@ public class GlobalFunctions {
 
     public GlobalVariables.LOGIN_RETURN_TYPE getLoginType() {
 
-        String profileString = this.getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_SELECTED_LOGIN_TYPE);
+        String loginType = this.getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_SELECTED_LOGIN_TYPE);
 
-        if (profileString != null) {
+        if (loginType != null) {
             try {
-                return GlobalVariables.LOGIN_RETURN_TYPE.HOME.toLOGIN_RETURN_TYPE(profileString);
+                return GlobalVariables.LOGIN_RETURN_TYPE.HOME.toLOGIN_RETURN_TYPE(loginType);
 
 
             } catch (Exception e) {
@@ -1161,11 +1161,11 @@ public class GlobalFunctions {
     }
 
     public ProductModel getLoginTypeproductModel() {
-        String profileString = this.getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_SELECTED_LOGIN_PRODUCT_MODEL);
+        String productModelString = this.getSharedPreferenceString(globalVariables.SHARED_PREFERENCE_SELECTED_LOGIN_PRODUCT_MODEL);
         ProductModel productModel = null;
-        if (profileString != null) {
+        if (productModelString != null) {
             productModel = new ProductModel();
-            productModel.toObject(profileString);
+            productModel.toObject(productModelString);
         }
         return productModel;
     }
@@ -1193,9 +1193,9 @@ public class GlobalFunctions {
     }
 
     public long getBidTiming() {
-        String obj = this.getSharedPreferenceString(globalVariables.SHARED_BID_CHECKER_TIMESTAMP);
+        String bidTiming = this.getSharedPreferenceString(globalVariables.SHARED_BID_CHECKER_TIMESTAMP);
         try {
-            return Long.parseLong(obj);
+            return Long.parseLong(bidTiming);
         } catch (Exception e) {
             return 0;
         }
@@ -1426,9 +1426,9 @@ public class GlobalFunctions {
     }
 
 
-    public void showOnMap(String _Name, String latitude, String longitude) {
+    public void showOnMap(String name, String latitude, String longitude) {
         String mapURI = "geo:" + latitude + "," + longitude;
-        Uri geoLocation = Uri.parse(mapURI + "?q=" + Uri.encode(latitude + "," + longitude + "(" + _Name + ")") + "&z=16");
+        Uri geoLocation = Uri.parse(mapURI + "?q=" + Uri.encode(latitude + "," + longitude + "(" + name + ")") + "&z=16");
         Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
         context.startActivity(intent);
     }
