@@ -171,16 +171,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // --------- Toolbar Work -----------
         //---------------------------------------
         //Toolbar Initialise
-        Drawable menuBFor = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu, getTheme());
+        Drawable menuIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu, getTheme());
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar.setNavigationIcon(menuBFor);
+        toolbar.setNavigationIcon(menuIcon);
         toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbar_logo = (ImageView) toolbar.findViewById(R.id.tool_bar_logo);
         mainView = toolbar;
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(menuBFor);
+        actionBar.setHomeAsUpIndicator(menuIcon);
         setOptionsMenuVisiblity(false);
         //---------------------------------------
 
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The toggle's own hamburger is turned off so the menu icon can be used, and taps are
         // routed to the listener below, which opens or closes the drawer on the start edge.
         toggle.setDrawerIndicatorEnabled(false);
-        toggle.setHomeAsUpIndicator(menuBFor);
+        toggle.setHomeAsUpIndicator(menuIcon);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -888,11 +888,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void replaceFragment(@NonNull Fragment fragment, @NonNull String tag, @NonNull String title, int titleRessourceID ,@NonNull int backgroundRessourceID) {
         if (fragment != null && mainActivityFM != null) {
-            Fragment newFragment = mainActivityFM.findFragmentByTag(tag);
-            if (newFragment != null){
+            Fragment oldFragment = mainActivityFM.findFragmentByTag(tag);
+            if (oldFragment != null){
                 // The removal and the add are two separate commits, so they are two transactions
                 // rather than one.
-                mainActivityFM.beginTransaction().remove(newFragment).commitAllowingStateLoss();
+                mainActivityFM.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
             }
 
             setTitle(title,titleRessourceID,backgroundRessourceID);
@@ -950,8 +950,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void languageChange(Context context){
         ShowPopUpLanguage(context);
     }
-    public void ShowPopUpLanguage(Context _b) {
-        final Context c  = _b;
+    public void ShowPopUpLanguage(Context context) {
         android.app.AlertDialog.Builder bd = new android.app.AlertDialog.Builder(MainActivity.this);
         bd.setMessage((getApplicationContext().getString(R.string.lang_change)));
         bd.setCancelable(false);
@@ -960,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 // Always passes true, so confirming always toggles the language.
-                RestartEntireApp(c, true);
+                RestartEntireApp(context, true);
             }
         });
         // This second call overrides the false set above, so the dialog can in fact be dismissed
