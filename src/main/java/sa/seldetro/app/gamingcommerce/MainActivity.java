@@ -185,12 +185,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //---------------------------------------
 
         //Translucent status bar api 19(kitkat)
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             globalFunctions.setTranslucentStatusFlag(mainWindow, true);
         }
 
         //api 19(kitkat)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Layout-stable and layout-fullscreen let the content draw behind the translucent
             // status bar.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         //api 21(lollipop)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             globalFunctions.setTranslucentStatusFlag(mainWindow, true);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the string with a newline.
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT ends the string with a newline.
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // The request code must match the one checked in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(activity, permissionsArray,
-                        153);
+                        globalVariables.PERMISSIONS_REQUEST_PRIMARY);
 
             }
         }
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         // If request is cancelled, the result arrays are empty.
-        if (requestCode == 153
+        if (requestCode == globalVariables.PERMISSIONS_REQUEST_PRIMARY
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             HomeFragment homeFragment = new HomeFragment();

@@ -226,7 +226,7 @@ public class LinkExtractor {
         Object object = null;
 
         SearchModel searchModel = new SearchModel();
-        searchModel.setCount(10);
+        searchModel.setCount(globalVariables.LIST_REQUEST_SIZE);
 
         // With two words the names are used as the search title and the flag is SEARCH.
         if(tempWords.length == 2){

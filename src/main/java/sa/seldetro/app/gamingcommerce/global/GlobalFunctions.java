@@ -541,7 +541,7 @@ public class GlobalFunctions {
     }
 
     public void setTranslucentStatusFlag(Window window, boolean on) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             if (on) {
@@ -927,7 +927,7 @@ public class GlobalFunctions {
 
     public static int getColor(int id) {
         int version = Build.VERSION.SDK_INT;
-        return version >= 23 ? context.getColor(id) : context.getResources().getColor(id);
+        return version >= Build.VERSION_CODES.M ? context.getColor(id) : context.getResources().getColor(id);
     }
 
     public long getUTCTimeStamp() {
@@ -1336,7 +1336,7 @@ public class GlobalFunctions {
 
     public int getSoftButtonsBarHeight(Window window) {
         int usableHeight, realHeight;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             usableHeight = metrics.heightPixels;
