@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.d(TAG, "Message received: " + "FromConfirmPage");
                 HomeFragment homeFragment = new HomeFragment();
                 replaceFragment(homeFragment,"HomeFragment",getString(R.string.home),0,0);
-            }else if (intent.hasExtra("BundleKeyLoginAppRequest")){
+            }else if (intent.hasExtra(globalVariables.BUNDLE_KEY_LOGIN_APP_REQUEST)){
                 Log.d(TAG, "Message received: " + "LOGIN/LOGOUT");
                 LoginTypeValidator loginTypeValidator   =   new LoginTypeValidator(activity);
                 // Only a Fragment or an Intent result is acted on, and any other non-null object
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void registerBroadCast(){
         // This is registered in onCreate and unregistered in onDestroy, so broadcasts reach this
         // activity for its whole lifetime, including while it is paused.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,new IntentFilter("Brick2WallNotificationLocalBroadcastKey"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,new IntentFilter(globalVariables.NOTIFICATION_LOCAL_BROADCAST_KEY));
     }
 
     private void deRegisterBroadcast(){

@@ -1327,7 +1327,7 @@ public class GlobalFunctions {
         setLanguage(language);
 
         AppController appController = AppController.getInstance();
-        appController.sendMessage("BundleKeyLoginAppRequest", null);
+        appController.sendMessage(globalVariables.BUNDLE_KEY_LOGOUT_APP_REQUEST, null);
     }
 
     public void playStoreAction(Context context) {
