@@ -142,8 +142,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getCityList(MainActivity.this);
 
         //Station version update
-        VersionUpdater versionUpdater = new VersionUpdater(activity);
-        versionUpdater.validate();
+        new VersionUpdater(activity).validate();
         //---------------------------------------
 
         // --------- FCM Push Notification Work-------
@@ -1241,8 +1240,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             categoryModel   =   params[0];
             try {
                 String url  =   categoryModel.getIcon();
-                Bitmap bitmap = globalFunctions.getBitmapFromURL(url);
-                return bitmap;
+                return globalFunctions.getBitmapFromURL(url);
             } catch (Exception e) {
                 // Any load failure gives a null bitmap, and onPostExecute then falls back to the
                 // home icon.

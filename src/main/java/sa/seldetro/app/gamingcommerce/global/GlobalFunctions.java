@@ -1303,8 +1303,7 @@ public class GlobalFunctions {
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(is);
-            return myBitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             return null;
         }
