@@ -236,7 +236,6 @@ public class AppActivity extends AppCompatActivity {
             case 153: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
-                    int grantResult = grantResults[0];
                 }
                 return;
             }
@@ -248,7 +247,6 @@ public class AppActivity extends AppCompatActivity {
     }
 
     public static void setNotification(boolean result) {
-        RelativeLayout notification_layout = AppActivity.notification_layout;
 
     }
 

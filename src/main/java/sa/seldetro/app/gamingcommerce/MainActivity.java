@@ -669,8 +669,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public static void setNotification(boolean flag){
         if (notification_layout != null){
-            RelativeLayout localLayout  =   notification_layout;
-
         }
     }
 

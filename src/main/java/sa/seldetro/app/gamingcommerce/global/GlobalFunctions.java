@@ -389,8 +389,6 @@ public class GlobalFunctions {
 
     public void setMargin() {
 
-        WindowManager.LayoutParams ll = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-
     }
 
     public Bitmap getProfilePicture(String folderName, String fileName) {
