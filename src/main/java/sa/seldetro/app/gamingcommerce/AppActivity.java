@@ -75,12 +75,12 @@ public class AppActivity extends AppCompatActivity {
 
         new VersionUpdater(activity).validate();
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher);
         // Zero insets let the custom title and logo views start at the toolbar's edge.
         toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_logo = (ImageView) toolbar.findViewById(R.id.tool_bar_logo);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_logo = toolbar.findViewById(R.id.tool_bar_logo);
         mainView = toolbar;
         // This must come before getSupportActionBar(). Otherwise actionBar is null and
         // restoreToolbar() skips all toolbar updates.

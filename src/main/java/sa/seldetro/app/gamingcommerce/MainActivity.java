@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //---------------------------------------
         //Toolbar Initialise
         Drawable menuIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu, getTheme());
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setNavigationIcon(menuIcon);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_logo = (ImageView) toolbar.findViewById(R.id.tool_bar_logo);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_logo = toolbar.findViewById(R.id.tool_bar_logo);
         mainView = toolbar;
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         gravity = Gravity.START;
 
         //Navigation Drawer toggling with tool bar
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The toggle's own hamburger is turned off so the menu icon can be used, and taps are
@@ -230,11 +230,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
 
         // Navigation view
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // ---------------Navigation header
         navigationHeaderView = navigationView.getHeaderView(0);
-        navigationVersion_tv = (TextView)findViewById(R.id.footer_item_2);
+        navigationVersion_tv = findViewById(R.id.footer_item_2);
 
 
         //Check access permission
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Before the options menu is first built there is no badge layout, and the count is then
         // dropped without being shown.
         if (cart_notification_layout != null){
-            final TextView notification_tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            final TextView notification_tv = cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
             if (count == 0){
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -705,15 +705,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void setNavigationHeaders(){
         if (navigationHeaderView != null && mainContext  != null){
-            final TextView name_tv = (TextView)navigationHeaderView.findViewById(R.id.navigation_header_name_tv);
-            final TextView email_tv = (TextView)navigationHeaderView.findViewById(R.id.navigation_header_email_tv);
-            ImageView back_iv                   =   (ImageView) navigationHeaderView.findViewById(R.id.navigation_header_back_iv);
-            ImageView appIcon_iv                =   (ImageView) navigationHeaderView.findViewById(R.id.navigation_header_app_iv);
-            LinearLayout loginView_ll            =   (LinearLayout) navigationHeaderView.findViewById(R.id.navigation_header_login_view_ll);
-            LinearLayout profile_ll             =   (LinearLayout) navigationHeaderView.findViewById(R.id.navigation_header_profile_ll);
-            LinearLayout orders_ll              =   (LinearLayout) navigationHeaderView.findViewById(R.id.navigation_header_orders_ll);
-            LinearLayout wishlist_ll            =   (LinearLayout) navigationHeaderView.findViewById(R.id.navigation_header_wishlist_ll);
-            LinearLayout cart_ll                =   (LinearLayout) navigationHeaderView.findViewById(R.id.navigation_header_cart_ll);
+            final TextView name_tv = navigationHeaderView.findViewById(R.id.navigation_header_name_tv);
+            final TextView email_tv = navigationHeaderView.findViewById(R.id.navigation_header_email_tv);
+            ImageView back_iv                   =   navigationHeaderView.findViewById(R.id.navigation_header_back_iv);
+            ImageView appIcon_iv                =   navigationHeaderView.findViewById(R.id.navigation_header_app_iv);
+            LinearLayout loginView_ll            =   navigationHeaderView.findViewById(R.id.navigation_header_login_view_ll);
+            LinearLayout profile_ll             =   navigationHeaderView.findViewById(R.id.navigation_header_profile_ll);
+            LinearLayout orders_ll              =   navigationHeaderView.findViewById(R.id.navigation_header_orders_ll);
+            LinearLayout wishlist_ll            =   navigationHeaderView.findViewById(R.id.navigation_header_wishlist_ll);
+            LinearLayout cart_ll                =   navigationHeaderView.findViewById(R.id.navigation_header_cart_ll);
 
             //Set Name And Profile pic
             ProfileModel profileModel   =   globalFunctions.getProfile();
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             //--------On Click events
-            final DrawerLayout drawer        =       (DrawerLayout) findViewById(R.id.drawer_layout);
+            final DrawerLayout drawer        =       findViewById(R.id.drawer_layout);
 
             // Header listeners are set again on every resume. Each set replaces the previous
             // listener, so none pile up.
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String fragmentClassName = fragment.getClass().getName();
 
             String homeClassName = HomeFragment.class.getName();
-            final DrawerLayout drawer        =       (DrawerLayout) findViewById(R.id.drawer_layout);
+            final DrawerLayout drawer        =       findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(gravity)){
                 drawer.closeDrawers();
             } else if (!(fragmentClassName.equalsIgnoreCase(homeClassName)) && (mainActivityFM.getBackStackEntryCount() == 0)){
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         // Close Drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(gravity);
         // Returning false leaves the tapped item unchecked in the drawer.
         return false;

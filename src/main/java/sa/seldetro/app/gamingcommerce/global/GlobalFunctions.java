@@ -556,8 +556,8 @@ public class GlobalFunctions {
      * status bar as the app's screens show it.
      */
     public void setBackToolbar(final AppCompatActivity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);
-        ImageView tool_bar_logo = (ImageView) activity.findViewById(R.id.tool_bar_logo);
+        Toolbar toolbar = activity.findViewById(R.id.tool_bar);
+        ImageView tool_bar_logo = activity.findViewById(R.id.tool_bar_logo);
         toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(title);
@@ -609,7 +609,7 @@ public class GlobalFunctions {
     /** Shows the count on a screen's cart badge, hidden at 0; nothing while the screen has no badge. */
     public static void showCartCount(Activity activity, View cart_notification_layout, final int count) {
         if (cart_notification_layout != null && activity != null) {
-            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            final TextView tv = cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1461,7 +1461,7 @@ public class GlobalFunctions {
                 params.gravity = Gravity.TOP;
                 layout.setLayoutParams(params);
 
-                TextView tv = (TextView) layout
+                TextView tv = layout
                         .findViewById(android.support.design
                                 .R.id.snackbar_text);
                 tv.setMaxLines(5);
