@@ -1002,9 +1002,9 @@ public class GlobalFunctions {
 
     public String getAuthenticationPassword(String password) {
 
-        String otherString = "|";
+        String separator = "|";
 
-        String textToConvert = password + otherString + "AUTH_USERNAME_PLACEHOLDER" + otherString + "AUTH_SECRET_PLACEHOLDER" + otherString + getAuthenticationDateString(true);
+        String textToConvert = password + separator + "AUTH_USERNAME_PLACEHOLDER" + separator + "AUTH_SECRET_PLACEHOLDER" + separator + getAuthenticationDateString(true);
 
         MessageDigest md;
         byte[] buffer;
