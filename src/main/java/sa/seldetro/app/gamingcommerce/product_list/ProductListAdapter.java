@@ -117,8 +117,8 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
             public void onClick(View v) {
 
                 // Blank input is reset to "0" before any further use of the text.
-                String str=holder.quantity_ev.getText().toString().trim();
-                if (str.isEmpty()) {
+                String strQuantity=holder.quantity_ev.getText().toString().trim();
+                if (strQuantity.isEmpty()) {
                     holder.quantity_ev.setText("0");
                 }
                 int position = (Integer) v.getTag();
@@ -129,8 +129,8 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
         holder.sub_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str=holder.quantity_ev.getText().toString().trim();
-                if (str.isEmpty()) {
+                String strQuantity=holder.quantity_ev.getText().toString().trim();
+                if (strQuantity.isEmpty()) {
                     holder.quantity_ev.setText("0");
                 }
                 int position = (Integer) v.getTag();
@@ -140,7 +140,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
         holder.addToCart_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str=holder.quantity_ev.getText().toString();
+                String strQuantity=holder.quantity_ev.getText().toString();
                 int position = (Integer) v.getTag();
             }
         });
