@@ -10,7 +10,7 @@ public interface CartListener {
      */
     void getPosition(int pos);
     /**
-     * ProductListAdapter1 also calls this after failed and errored cart requests, not only after
+     * ProductRecyclerAdapter also calls this after failed and errored cart requests, not only after
      * successful ones.
      */
     void OnSuccess();

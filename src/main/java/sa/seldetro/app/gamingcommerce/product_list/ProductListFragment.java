@@ -66,7 +66,7 @@ public class ProductListFragment extends Fragment implements CartListener {
     String category_id = null;
     RecyclerView listView;
     GridLayoutManager layoutManager;
-    ProductListAdapter1 adapter;
+    ProductRecyclerAdapter adapter;
     int index = 0;
     int preLast = 0;
     boolean dataEnd = false;
@@ -183,7 +183,7 @@ public class ProductListFragment extends Fragment implements CartListener {
         mainView = listView;
         // Two columns, so each row of the grid holds two products.
         layoutManager = new GridLayoutManager(context, 2); //Number of Columns
-        adapter = new ProductListAdapter1(activity, list, this);
+        adapter = new ProductRecyclerAdapter(activity, list, this);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(listView.getContext(), DividerItemDecoration.HORIZONTAL);
         Drawable divider;

@@ -185,7 +185,7 @@ public class ProductListFragmentTest extends AppTestCase {
         View row = new ProductListAdapter(main, products, null).getView(1, null, new FrameLayout(main));
         assertEquals("Plain", ((TextView) row.findViewById(R.id.products_list_row_item_title_tv)).getText().toString());
 
-        ProductListAdapter1 adapter = new ProductListAdapter1(main, products, null);
+        ProductRecyclerAdapter adapter = new ProductRecyclerAdapter(main, products, null);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
         ImageView image = (ImageView) holder.itemView.findViewById(R.id.products_list_row_item_image);
         adapter.onBindViewHolder(holder, 0);

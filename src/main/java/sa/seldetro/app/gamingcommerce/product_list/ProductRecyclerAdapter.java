@@ -33,9 +33,9 @@ import sa.seldetro.app.gamingcommerce.view.AlertDialog;
 /**
  * RecyclerView adapter for product rows with price, discount, wishlist, cart and stock indicators.
  */
-public class ProductListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ProductRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final String TAG = "ProductListAdapter1";
+    public static final String TAG = "ProductRecyclerAdapter";
     private final Activity activity;
     private final List<ProductModel> list;
     private final LayoutInflater layoutInflater;
@@ -47,7 +47,7 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
     private View mainView;
 
 
-    public ProductListAdapter1(final Activity activity,
+    public ProductRecyclerAdapter(final Activity activity,
                                List<ProductModel> list,
                                CartListener listener) {
         this.activity = activity;
