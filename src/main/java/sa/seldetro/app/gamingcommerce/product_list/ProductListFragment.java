@@ -297,7 +297,7 @@ public class ProductListFragment extends Fragment implements CartListener {
                 }
 
                 Intent intent = FilterMainActivity.newInstance(context, model, filterSetModel);
-                startActivityForResult(intent, 227);
+                startActivityForResult(intent, globalVariables.REQUEST_FOR_FILTER_MAIN);
             }
         });
 
@@ -335,15 +335,15 @@ public class ProductListFragment extends Fragment implements CartListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 227 is the request code used when the filter screen is started. Paging restarts even
-        // when the screen is cancelled, but products reload only on RESULT_OK.
-        if (requestCode == 227) {
+        // REQUEST_FOR_FILTER_MAIN is the request code used when the filter screen is started.
+        // Paging restarts even when the screen is cancelled, but products reload only on RESULT_OK.
+        if (requestCode == globalVariables.REQUEST_FOR_FILTER_MAIN) {
             setIndex(0);
             setDataEnd(false);
             if (resultCode == Activity.RESULT_OK) {
                 // The filter screen returns its selection under this key, so data must be non-null
                 // whenever the result is OK.
-                FilterModel model = (FilterModel) data.getSerializableExtra("BundleKeyFilterMainActivityFilterSetModel");
+                FilterModel model = (FilterModel) data.getSerializableExtra(FilterMainActivity.BUNDLE_KEY_FILTER_MAIN_ACTIVITY_FILTER_SET_MODEL);
                 if (filterSetModel == null) {
                     filterSetModel = new FilterSetModel();
                 }
@@ -577,7 +577,7 @@ public class ProductListFragment extends Fragment implements CartListener {
             // The index counts pages, not items. A page size of 10 must match the short-page check
             // in the success handlers, or the end of the data is detected too early or never.
             filterSetModel.setIndex(index);
-            filterSetModel.setSize(10);
+            filterSetModel.setSize(globalVariables.LIST_REQUEST_SIZE);
 
             filterSetModel.setSorting(sorting);
             // While the full-screen loader is showing, a new request is skipped, so a repeated tap
@@ -616,7 +616,7 @@ public class ProductListFragment extends Fragment implements CartListener {
                             // index 0 to decide whether to clear the old rows.
                             setIndex(index + 1);
                             // A page shorter than the page size means there is nothing more to load
-                            if (productListModel.getProductList() != null && productListModel.getProductList().size() < 10) {
+                            if (productListModel.getProductList() != null && productListModel.getProductList().size() < globalVariables.LIST_REQUEST_SIZE) {
                                 setDataEnd(true);
                             }
 
