@@ -167,8 +167,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SearchActivity.class);
-                // Request code 102; onActivityResult only forwards the result to the superclass.
-                startActivityForResult(intent, 102);
+                // Request code REQUEST_SEARCH_ACTIVITY; onActivityResult only forwards the result
+                // to the superclass.
+                startActivityForResult(intent, globalVariables.REQUEST_SEARCH_ACTIVITY);
             }
         });
 
