@@ -24,7 +24,6 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -422,7 +421,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         CustomSliderTextView textSliderView = new CustomSliderTextView(context);
                         // Every slide gets the same description text.
                         textSliderView.description("1")
-                                .image(list.get(i).toString())
+                                .image(list.get(i))
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .setOnSliderClickListener(this);
 
@@ -431,7 +430,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         // banner list must stay index-aligned; BannerTask builds the URLs from
                         // that same list in the same order.
                         textSliderView.getBundle().putString("extra", banners.getBannerList().get(i).getId() + "");
-                        textSliderView.getBundle().putSerializable("data", (Serializable) banners.getBannerList().get(i));
+                        textSliderView.getBundle().putSerializable("data", banners.getBannerList().get(i));
 
                         mProductSlider.addSlider(textSliderView);
                         if (list.size() > 0) {
