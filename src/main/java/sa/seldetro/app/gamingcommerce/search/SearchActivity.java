@@ -50,7 +50,7 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * public variable tag
      */
-    public static final String TAG = "SearchFragment";
+    public static final String TAG = "SearchActivity";
 
 
 
