@@ -95,7 +95,7 @@ public class SearchActivity extends AppCompatActivity {
         mainView = searchBox_actv;
         searchBox_actv.setFocusable(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -286,7 +286,7 @@ public class SearchActivity extends AppCompatActivity {
     // broadcasting the selected result to the listening pages
     private void sendMessage(Bundle bundle) {
         Log.d("sender", "Broadcasting message");
-        Intent intent = new Intent("Brick2WallNotificationLocalBroadcastKey");
+        Intent intent = new Intent(globalVariables.NOTIFICATION_LOCAL_BROADCAST_KEY);
         intent.putExtras(bundle);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
