@@ -31,7 +31,7 @@ import sa.seldetro.app.gamingcommerce.services.model.ProductModel;
  * discount, and opening the product detail screen on tap.
  */
 public class RecentViewListAdapter extends RecyclerView.Adapter<RecentViewListAdapter.ViewHolder> {
-    private static final String TAG = "OrderListAdapter";
+    private static final String TAG = "RecentViewListAdapter";
     private View mainView;
     private Context context;
     private Activity activity;
