@@ -159,8 +159,8 @@ public class RecentViewListAdapter extends RecyclerView.Adapter<RecentViewListAd
             public void onClick(View v) {
                 // The detail screen is started from the stored Activity using the product bound at
                 // this position.
-                Intent i = ProductDetailActivity.newInstance(context, productModel);
-                activity.startActivity(i);
+                Intent intent = ProductDetailActivity.newInstance(context, productModel);
+                activity.startActivity(intent);
             }
         });
     }

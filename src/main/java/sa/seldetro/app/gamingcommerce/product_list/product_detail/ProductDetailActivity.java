@@ -266,12 +266,12 @@ public class ProductDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -507,8 +507,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                 onBackPressed();
                 break;
             case R.id.action_search:
-                Intent i = new Intent(context, SearchActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(context, SearchActivity.class);
+                startActivity(intent);
                 break;
         }
 
