@@ -2,7 +2,6 @@ package sa.seldetro.app.gamingcommerce.full_image_view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,8 +41,7 @@ public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements Ima
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
         if (view == null) {
-            LayoutInflater li = context.getLayoutInflater();
-            view = li.inflate(R.layout.custom_thumbnails_item, null);
+            view = context.getLayoutInflater().inflate(R.layout.custom_thumbnails_item, null);
             holder = new ViewHolder();
             holder.mainLayout = (LinearLayout) view.findViewById(R.id.custom_thumbnails_item_layout);
             holder.imageView = (ImageView) view.findViewById(R.id.custom_thumbnails_item_imageview);

@@ -14,8 +14,7 @@ public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoa
 	public static int getDefaultLruCacheSize() {
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		// Uses a quarter of the heap; for example a 256 MB max heap gives 65536 KB.
-		final int cacheSize = maxMemory / 4;
-		return cacheSize;
+		return maxMemory / 4;
 	}
 
 	public LruBitmapCache() {

@@ -63,8 +63,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         mainView= inflater.inflate(R.layout.products_list_row_item, parent, false);
-        ProductListViewholder viewHolder = new ProductListViewholder(mainView);
-        return viewHolder;
+        return new ProductListViewholder(mainView);
     }
     public  class ProductListViewholder extends RecyclerView.ViewHolder {
         protected ImageView image;

@@ -88,8 +88,7 @@ public class RecentViewListAdapter extends RecyclerView.Adapter<RecentViewListAd
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_view_item, parent, false);
         this.mainView = view;
-        ViewHolder viewHolder = new RecentViewListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RecentViewListAdapter.ViewHolder(view);
     }
 
     @Override

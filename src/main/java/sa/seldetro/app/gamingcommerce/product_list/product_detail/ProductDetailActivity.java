@@ -434,12 +434,11 @@ public class ProductDetailActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                final int count1 = count;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tv.setVisibility(View.VISIBLE);
-                        tv.setText(count1 + "");
+                        tv.setText(count + "");
                     }
                 });
             }
