@@ -32,7 +32,7 @@ public class FullImageMainActivity extends AppCompatActivity {
      * The thumbnail container is held statically so the static visibility helpers can be called
      * from the fragments.
      */
-    private static FrameLayout thumbnailFragment;
+    private static FrameLayout thumbnailContainer;
     private ArrayList<String> list = new ArrayList<String>();
     int position = 0;
     String title = null;
@@ -98,7 +98,7 @@ public class FullImageMainActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        thumbnailFragment = (FrameLayout) findViewById(R.id.thumbnail_container);
+        thumbnailContainer = (FrameLayout) findViewById(R.id.thumbnail_container);
 
         list.clear();
         // A missing URL extra makes addAll throw, so callers must always supply the list.
@@ -131,15 +131,15 @@ public class FullImageMainActivity extends AppCompatActivity {
      * visibility; showing makes it visible first so the slide back to 0 can be seen.
      */
     public static void setThumbnailVisibility(final int visibility) {
-        if (thumbnailFragment != null) {
+        if (thumbnailContainer != null) {
             float alpha = 0;
-            int height = thumbnailFragment.getHeight();
+            int height = thumbnailContainer.getHeight();
             if (visibility == View.VISIBLE) {
                 alpha = 1;
                 height = 0;
-                thumbnailFragment.setVisibility(visibility);
+                thumbnailContainer.setVisibility(visibility);
             }
-            thumbnailFragment.animate()
+            thumbnailContainer.animate()
                     .translationY(height)
                     .alpha(alpha)
                     .setDuration(300)
@@ -148,15 +148,15 @@ public class FullImageMainActivity extends AppCompatActivity {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             // The final visibility is applied only once the animation has ended.
-                            thumbnailFragment.setVisibility(visibility);
+                            thumbnailContainer.setVisibility(visibility);
                         }
                     });
         }
     }
 
     public static void toggleThumbnailVisibility() {
-        if (thumbnailFragment != null) {
-            if (thumbnailFragment.getVisibility() == View.VISIBLE) {
+        if (thumbnailContainer != null) {
+            if (thumbnailContainer.getVisibility() == View.VISIBLE) {
                 setThumbnailVisibility(View.GONE);
             } else {
                 setThumbnailVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class FullImageMainActivity extends AppCompatActivity {
         if (activity == this) {
             activity = null;
             window = null;
-            thumbnailFragment = null;
+            thumbnailContainer = null;
         }
         super.onDestroy();
     }
