@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import sa.seldetro.app.gamingcommerce.R;
 
 /**
- * Grid adapter for the thumbnail strip; each row shows one URL from imgID and is highlighted when
+ * Grid adapter for the thumbnail strip; each row shows one URL from urls and is highlighted when
  * its position equals the shared selection.
  */
 public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements ImageLoaderInterface {
-    ArrayList<String> imgID;
+    ArrayList<String> urls;
     Activity context;
     LruBitmapCache cache;
     Integer placeholder = null;
@@ -29,11 +29,11 @@ public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements Ima
      */
     static int selected = -1;
 
-    public CustomThumbnailsAdapter(Activity context, LruBitmapCache cache, ArrayList<String> imgid, Integer placeholder_id) {
-        super(context, R.layout.custom_thumbnails_item, imgid);
+    public CustomThumbnailsAdapter(Activity context, LruBitmapCache cache, ArrayList<String> array_urls, Integer placeholder_id) {
+        super(context, R.layout.custom_thumbnails_item, array_urls);
         this.context = context;
         this.cache = cache;
-        imgID = imgid;
+        urls = array_urls;
         placeholder = placeholder_id;
     }
 
@@ -52,7 +52,7 @@ public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements Ima
         // holder set when it was inflated.
         holder = (ViewHolder)view.getTag();
 
-        String url = imgID.get(position);
+        String url = urls.get(position);
 
         Bitmap bitmap = null;
         if (cache != null) {
