@@ -43,8 +43,8 @@ public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements Ima
         if (view == null) {
             view = context.getLayoutInflater().inflate(R.layout.custom_thumbnails_item, null);
             holder = new ViewHolder();
-            holder.mainLayout = (LinearLayout) view.findViewById(R.id.custom_thumbnails_item_layout);
-            holder.imageView = (ImageView) view.findViewById(R.id.custom_thumbnails_item_imageview);
+            holder.mainLayout = view.findViewById(R.id.custom_thumbnails_item_layout);
+            holder.imageView = view.findViewById(R.id.custom_thumbnails_item_imageview);
             view.setTag(holder);
         }
 

@@ -78,9 +78,9 @@ public class FullImageMainActivity extends AppCompatActivity {
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
 
         // On KitKat only the translucent flag gives the see-through status bar; Lollipop and later
         // clear it, so that the transparent colour below is used.
@@ -98,7 +98,7 @@ public class FullImageMainActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        thumbnailContainer = (FrameLayout) findViewById(R.id.thumbnail_container);
+        thumbnailContainer = findViewById(R.id.thumbnail_container);
 
         list.clear();
         // A missing URL extra makes addAll throw, so callers must always supply the list.

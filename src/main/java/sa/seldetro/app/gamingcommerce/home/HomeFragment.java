@@ -124,36 +124,36 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         setHasOptionsMenu(true);
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
-        scrollView = (NestedScrollView) view.findViewById(R.id.home_main_fragment_scrollview);
-        search_tv = (TextView) view.findViewById(R.id.home_search_box);
+        scrollView = view.findViewById(R.id.home_main_fragment_scrollview);
+        search_tv = view.findViewById(R.id.home_search_box);
         //Slider
-        mProductSlider = (SliderLayout) view.findViewById(R.id.home_main_fragment_slider);
-        mPagerIndicator = (PagerIndicator) view.findViewById(R.id.home_main_fragment_slider_custom_indicator);
+        mProductSlider = view.findViewById(R.id.home_main_fragment_slider);
+        mPagerIndicator = view.findViewById(R.id.home_main_fragment_slider_custom_indicator);
 
-        categoryGridView = (TwoWayView) view.findViewById(R.id.home_main_fragment_category_two_way_view);
+        categoryGridView = view.findViewById(R.id.home_main_fragment_category_two_way_view);
         // The lists start from whatever the model objects already hold, so a recreated view shows
         // the data from the last load until the new reply arrives.
         categoryList.addAll(categoryListModel.getCategoryModels());
         categoryAdapter = new CategoryListAdapter(activity, categoryList);
         categoryGridView.setAdapter(categoryAdapter);
 
-        offers_layout = (LinearLayout) view.findViewById(R.id.offers_layout);
-        offerView = (TwoWayView) view.findViewById(R.id.home_main_fragment_offers_two_way_view);
+        offers_layout = view.findViewById(R.id.offers_layout);
+        offerView = view.findViewById(R.id.home_main_fragment_offers_two_way_view);
         offerList.addAll(offerListModel.getOfferList());
         offerAdapter = new OfferAdapter(activity, offerList);
         offerView.setAdapter(offerAdapter);
 
-        brands_layout = (RelativeLayout) view.findViewById(R.id.popular_brands_layout);
-        brandView = (TwoWayView) view.findViewById(R.id.home_main_fragment_brands_two_way_view);
+        brands_layout = view.findViewById(R.id.popular_brands_layout);
+        brandView = view.findViewById(R.id.home_main_fragment_brands_two_way_view);
         brandList.addAll(brandListModel.getBrandModels());
         brandAdapter = new BrandListAdapter(activity, brandList);
         brandView.setAdapter(brandAdapter);
 
-        featuredProducts_fl = (FrameLayout) view.findViewById(R.id.home_main_fragment_featured_products_fl);
+        featuredProducts_fl = view.findViewById(R.id.home_main_fragment_featured_products_fl);
 
-        categoryLayout1_fl = (FrameLayout) view.findViewById(R.id.home_main_fragment_video_games_fl);
-        categoryLayout2_fl = (FrameLayout) view.findViewById(R.id.home_main_fragment_cool_stuffs_fl);
-        categoryLayout3_fl = (FrameLayout) view.findViewById(R.id.home_main_fragment_accessories_fl);
+        categoryLayout1_fl = view.findViewById(R.id.home_main_fragment_video_games_fl);
+        categoryLayout2_fl = view.findViewById(R.id.home_main_fragment_cool_stuffs_fl);
+        categoryLayout3_fl = view.findViewById(R.id.home_main_fragment_accessories_fl);
         // Messages from a failed load are anchored to the slider view.
         mainView = mProductSlider;
 

@@ -70,19 +70,19 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
             ViewHolder viewHolder = new ViewHolder();
 
 
-            viewHolder.tv_unit_package = (TextView) rowView.findViewById(R.id.tv_unit_package);
-            viewHolder.name_tv = (TextView) rowView.findViewById(R.id.products_list_row_item_title_tv);
-            viewHolder.price_tv = (TextView) rowView.findViewById(R.id.products_list_row_item_price_tv);
-            viewHolder.discountPrice_tv = (TextView) rowView.findViewById(R.id.products_list_row_item_discount_price_tv);
-            viewHolder.discountPriceValue_tv = (TextView) rowView.findViewById(R.id.products_list_row_item_discount_price_value_tv);
-            viewHolder.image = (ImageView) rowView.findViewById(R.id.products_list_row_item_image);
-            viewHolder.add_button = (LinearLayout) rowView.findViewById(R.id.plus_linear_layout);
-            viewHolder.sub_button = (LinearLayout) rowView.findViewById(R.id.minus_linear_layout);
-            viewHolder.quantity_ev = (EditText) rowView.findViewById(R.id.products_list_row_item_quantity_ev);
-            viewHolder.lowestPrice_iv = (ImageView) rowView.findViewById(R.id.products_list_row_item_lowest_price_iv);
-            viewHolder.variant_1 = (Spinner) rowView.findViewById(R.id.products_list_row_item_variant_1);
-            viewHolder.variant_2 = (Spinner) rowView.findViewById(R.id.products_list_row_item_variant_2);
-            viewHolder.addToCart_button = (ImageButton) rowView.findViewById(R.id.products_list_row_item_addtocart_button);
+            viewHolder.tv_unit_package = rowView.findViewById(R.id.tv_unit_package);
+            viewHolder.name_tv = rowView.findViewById(R.id.products_list_row_item_title_tv);
+            viewHolder.price_tv = rowView.findViewById(R.id.products_list_row_item_price_tv);
+            viewHolder.discountPrice_tv = rowView.findViewById(R.id.products_list_row_item_discount_price_tv);
+            viewHolder.discountPriceValue_tv = rowView.findViewById(R.id.products_list_row_item_discount_price_value_tv);
+            viewHolder.image = rowView.findViewById(R.id.products_list_row_item_image);
+            viewHolder.add_button = rowView.findViewById(R.id.plus_linear_layout);
+            viewHolder.sub_button = rowView.findViewById(R.id.minus_linear_layout);
+            viewHolder.quantity_ev = rowView.findViewById(R.id.products_list_row_item_quantity_ev);
+            viewHolder.lowestPrice_iv = rowView.findViewById(R.id.products_list_row_item_lowest_price_iv);
+            viewHolder.variant_1 = rowView.findViewById(R.id.products_list_row_item_variant_1);
+            viewHolder.variant_2 = rowView.findViewById(R.id.products_list_row_item_variant_2);
+            viewHolder.addToCart_button = rowView.findViewById(R.id.products_list_row_item_addtocart_button);
 
             // The holder travels with the row view, so a recycled convertView already has its
             // views looked up.

@@ -175,11 +175,11 @@ public class ProductListFragment extends Fragment implements CartListener {
         index = 0;
         preLast = 0;
         dataEnd = false;
-        progressActivity = (ProgressRelativeLayout) view.findViewById(R.id.details_progressActivity);
-        progressBar = (DilatingDotsProgressBar) view.findViewById(R.id.extraProgressBar);
-        listView = (RecyclerView) view.findViewById(R.id.products_list_fragment_listView);
-        sort_tv = (TextView) view.findViewById(R.id.product_list_fragment_list_sort_tv);
-        filter_tv = (TextView) view.findViewById(R.id.product_list_fragment_list_filter_tv);
+        progressActivity = view.findViewById(R.id.details_progressActivity);
+        progressBar = view.findViewById(R.id.extraProgressBar);
+        listView = view.findViewById(R.id.products_list_fragment_listView);
+        sort_tv = view.findViewById(R.id.product_list_fragment_list_sort_tv);
+        filter_tv = view.findViewById(R.id.product_list_fragment_list_filter_tv);
         mainView = listView;
         // Two columns, so each row of the grid holds two products.
         layoutManager = new GridLayoutManager(context, 2); //Number of Columns
@@ -509,7 +509,7 @@ public class ProductListFragment extends Fragment implements CartListener {
 
             final Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.sort_list);
-            ListView sortListView = (ListView) dialog.findViewById(R.id.sort_list_view);
+            ListView sortListView = dialog.findViewById(R.id.sort_list_view);
 
             final List<GlobalVariables.SORTING> dialogList = new ArrayList<>();
             dialogList.add(GlobalVariables.SORTING.POPULAR);
@@ -803,9 +803,9 @@ public class ProductListFragment extends Fragment implements CartListener {
                 view = layoutInflater.inflate(R.layout.sort_list_row_item, null);
                 final ViewHolder holder = new ViewHolder();
 
-                holder.name_tv = (TextView) view.findViewById(R.id.sort_list_row_item_name);
+                holder.name_tv = view.findViewById(R.id.sort_list_row_item_name);
 
-                holder.mImgCheck = (ImageView) view.findViewById(R.id.imageView);
+                holder.mImgCheck = view.findViewById(R.id.imageView);
                 view.setTag(holder);
             }
 

@@ -80,16 +80,16 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ProductListViewholder(View itemView) {
             super(itemView);
 
-            tv_subTitle = (TextView) itemView.findViewById(R.id.tv_subTitle);
-            name_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_title_tv);
-            price_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_price_tv);
-            discountPrice_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_discount_price_tv);
-            image = (ImageView) itemView.findViewById(R.id.products_list_row_item_image);
-            iv_cart = (ImageView) itemView.findViewById(R.id.iv_cart);
-            iv_wish = (ImageView) itemView.findViewById(R.id.iv_wish);
-            outOfStock_iv = (ImageView) itemView.findViewById(R.id.out_of_stock_image);
-            discountString_ll = (LinearLayout) itemView.findViewById(R.id.products_list_row_item_discount_ll);
-            discountString_tv = (TextView) itemView.findViewById(R.id.products_list_row_item_discount_tv);
+            tv_subTitle = itemView.findViewById(R.id.tv_subTitle);
+            name_tv = itemView.findViewById(R.id.products_list_row_item_title_tv);
+            price_tv = itemView.findViewById(R.id.products_list_row_item_price_tv);
+            discountPrice_tv = itemView.findViewById(R.id.products_list_row_item_discount_price_tv);
+            image = itemView.findViewById(R.id.products_list_row_item_image);
+            iv_cart = itemView.findViewById(R.id.iv_cart);
+            iv_wish = itemView.findViewById(R.id.iv_wish);
+            outOfStock_iv = itemView.findViewById(R.id.out_of_stock_image);
+            discountString_ll = itemView.findViewById(R.id.products_list_row_item_discount_ll);
+            discountString_tv = itemView.findViewById(R.id.products_list_row_item_discount_tv);
         }
 
     }

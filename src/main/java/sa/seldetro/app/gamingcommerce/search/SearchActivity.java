@@ -85,13 +85,13 @@ public class SearchActivity extends AppCompatActivity {
         activity = this;
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        searchBox_actv = (EditText) findViewById(R.id.search_fragment_actv);
-        searchLoader = (ProgressBar) findViewById(R.id.search_fragment_progressBar);
-        backButton = (ImageView) findViewById(R.id.search_fragment_back);
-        noResult_ll = (LinearLayout) findViewById(R.id.search_fragment_no_result_ll);
-        no_result_tv = (TextView) findViewById(R.id.search_fragment_no_result_tv);
-        searchButton = (ImageButton) findViewById(R.id.search_fragment_search_button);
+        recyclerView = findViewById(R.id.recyclerview);
+        searchBox_actv = findViewById(R.id.search_fragment_actv);
+        searchLoader = findViewById(R.id.search_fragment_progressBar);
+        backButton = findViewById(R.id.search_fragment_back);
+        noResult_ll = findViewById(R.id.search_fragment_no_result_ll);
+        no_result_tv = findViewById(R.id.search_fragment_no_result_tv);
+        searchButton = findViewById(R.id.search_fragment_search_button);
         mainView = searchBox_actv;
         searchBox_actv.setFocusable(true);
 

@@ -139,49 +139,49 @@ public class ProductDetailActivity extends AppCompatActivity {
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
-        mPager = (ViewPager) findViewById(R.id.view_pager);
+        mPager = findViewById(R.id.view_pager);
 
-        progressActivity = (ProgressRelativeLayout) findViewById(R.id.details_progressActivity);
+        progressActivity = findViewById(R.id.details_progressActivity);
 
-        tv_price = (TextView) findViewById(R.id.products_list_row_item_price_tv);
-        tv_offer_price = (TextView) findViewById(R.id.products_list_row_item_discount_price_tv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_subTitle = (TextView) findViewById(R.id.tv_subTitle);
-        tv_platform = (TextView) findViewById(R.id.tv_platform);
-        tv_genre = (TextView) findViewById(R.id.tv_genre);
-        tv_edition = (TextView) findViewById(R.id.tv_edition);
-        tv_game_mode = (TextView) findViewById(R.id.tv_game_mode);
+        tv_price = findViewById(R.id.products_list_row_item_price_tv);
+        tv_offer_price = findViewById(R.id.products_list_row_item_discount_price_tv);
+        tv_title = findViewById(R.id.tv_title);
+        tv_subTitle = findViewById(R.id.tv_subTitle);
+        tv_platform = findViewById(R.id.tv_platform);
+        tv_genre = findViewById(R.id.tv_genre);
+        tv_edition = findViewById(R.id.tv_edition);
+        tv_game_mode = findViewById(R.id.tv_game_mode);
 
-        tv_title_name = (TextView) findViewById(R.id.tv_title_name);
-        tv_platform_spec = (TextView) findViewById(R.id.tv_platform_spec);
-        tv_edition_spec = (TextView) findViewById(R.id.tv_edition_spec);
-        tv_type_spec = (TextView) findViewById(R.id.tv_type_spec);
-        tv_genre_spec = (TextView) findViewById(R.id.tv_genre_spec);
-        tv_game_modes_spec = (TextView) findViewById(R.id.tv_game_modes_spec);
-        tv_publisher_spec = (TextView) findViewById(R.id.tv_publisher_spec);
-        tv_developer_spec = (TextView) findViewById(R.id.tv_developer_spec);
+        tv_title_name = findViewById(R.id.tv_title_name);
+        tv_platform_spec = findViewById(R.id.tv_platform_spec);
+        tv_edition_spec = findViewById(R.id.tv_edition_spec);
+        tv_type_spec = findViewById(R.id.tv_type_spec);
+        tv_genre_spec = findViewById(R.id.tv_genre_spec);
+        tv_game_modes_spec = findViewById(R.id.tv_game_modes_spec);
+        tv_publisher_spec = findViewById(R.id.tv_publisher_spec);
+        tv_developer_spec = findViewById(R.id.tv_developer_spec);
 
-        tv_description = (TextView) findViewById(R.id.tv_description);
-        tv_sepcification = (TextView) findViewById(R.id.tv_sepcification);
-        ll_specification = (LinearLayout) findViewById(R.id.ll_specification);
+        tv_description = findViewById(R.id.tv_description);
+        tv_sepcification = findViewById(R.id.tv_sepcification);
+        ll_specification = findViewById(R.id.ll_specification);
 
-        discountString_ll = (LinearLayout) findViewById(R.id.products_list_row_item_discount_ll);
-        discountString_tv = (TextView) findViewById(R.id.products_list_row_item_discount_tv);
-        outOfStock_iv = (ImageView) findViewById(R.id.out_of_stock_image);
+        discountString_ll = findViewById(R.id.products_list_row_item_discount_ll);
+        discountString_tv = findViewById(R.id.products_list_row_item_discount_tv);
+        outOfStock_iv = findViewById(R.id.out_of_stock_image);
 
-        tv_add_to_wishlist = (TextView) findViewById(R.id.tv_add_to_wishlist);
-        tv_add_to_cart = (TextView) findViewById(R.id.tv_add_to_cart);
+        tv_add_to_wishlist = findViewById(R.id.tv_add_to_wishlist);
+        tv_add_to_cart = findViewById(R.id.tv_add_to_cart);
         this.mainView = mPager;
 
         //Change the Back toolbar
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar_logo = (ImageView) findViewById(R.id.tool_bar_logo);
+        toolbar = findViewById(R.id.tool_bar);
+        tool_bar_logo = findViewById(R.id.tool_bar_logo);
 
         // Top padding the size of the status bar keeps toolbar content below the status bar,
         // because the layout is drawn behind it by the flags set further down.
         toolbar.setPadding(0, globalFunctions.getStatusBarHeight(), 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         tool_bar_logo.setImageResource(R.drawable.ic_menu_back);
         toolbar.setTitle("");
         tool_bar_logo.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         mPager.setAdapter(adapter);
 
 
-        final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        final CirclePageIndicator indicator = findViewById(R.id.indicator);
 
         indicator.setViewPager(mPager);
 
@@ -424,7 +424,7 @@ public class ProductDetailActivity extends AppCompatActivity {
      */
     public static void setCartCount(int count) {
         if (cart_notification_layout != null) {
-            final TextView tv = (TextView) cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
+            final TextView tv = cart_notification_layout.findViewById(R.id.actionbar_badge_cart_textview);
 
             if (count == 0) {
                 activity.runOnUiThread(new Runnable() {
